@@ -21,6 +21,8 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 		Intent intent = new Intent(mContext, ExceptionMsgActivity.class);
 		// getMessage() may be null, which ExceptionMsgActivity then shows as empty text.
 		intent.putExtra("exceptionMsg", e.getMessage());
+		// mContext is the application context, which starts activities only in a new task.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 
 		// 交给系统默认的异常处理器继续处理

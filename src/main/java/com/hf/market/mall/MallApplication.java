@@ -85,8 +85,8 @@ public class MallApplication extends Application {
 	}
 	
 	/**
-	 * Runs once per process. It registers the location listener, sets the global ImageLoader
-	 * configuration and initialises JPush.
+	 * Runs once per process. It installs the crash handler, registers the location listener, sets
+	 * the global ImageLoader configuration and initialises JPush.
 	 */
 	@Override
 	public void onCreate() {
@@ -94,6 +94,8 @@ public class MallApplication extends Application {
 		// requests load first, and an unlimited disc cache named by MD5 of the URL. JPush debug
 		// logging follows BuildConfig.DEBUG.
 		super.onCreate();
+		// 未捕获的异常交给ExceptionMsgActivity显示
+		Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler(getApplicationContext()));
 
 		// -----------location config ------------
 		mLocationClient = new LocationClient(getApplicationContext());

@@ -28,7 +28,7 @@ public class StoreListModel extends BaseModel {
 	 * 获取商家列表
 	 */
 	public void getStoreList(int type, String aid, String sort,
-			double lng, double lat, int page){
+			double lat, double lng, int page){
 		// A type of 0 is sent as an empty catid rather than "0". A coordinate of exactly 0.0 is
 		// sent as an empty string, and lat and lng are checked separately. For example, lat 0.0
 		// and lng 121.5 give lat "" and lng "121.5". Pages hold a fixed 10 entries.

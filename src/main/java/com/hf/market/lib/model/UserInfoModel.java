@@ -53,7 +53,8 @@ public class UserInfoModel extends BaseModel {
 	}
 
 	/**
-	 * The upload result is only logged, so no listener method is called on success or failure.
+	 * The upload result is logged and handed to the listener: onUploadPhoto on success, onError
+	 * on failure.
 	 */
 	public void uploadUserPhoto(File file) {
 		HttpParams params = new HttpParams();
@@ -66,6 +67,7 @@ public class UserInfoModel extends BaseModel {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("tag", "上传图片   success--------" + t);
+				backListener.onUploadPhoto();
 
 			}
 
@@ -73,6 +75,7 @@ public class UserInfoModel extends BaseModel {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				Log.i("tag", "上传图片   error--------" + strMsg);
+				backListener.onError(strMsg);
 			}
 		});
 	}

@@ -115,7 +115,7 @@ public class EvaluateActivity extends KJActivity implements OnSubmitEvaluateCall
 				return ;
 			}
 			// evaluateModel is created in onCreate.
-			evaluateModel.onSubmitEvaluate(sid, content, best, pid, orderId);
+			evaluateModel.onSubmitEvaluate(sid, content, best, orderId, pid);
 			break;
 
 		default:

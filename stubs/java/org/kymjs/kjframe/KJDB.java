@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the KJFrame library's KJDB (save, delete, findAll): written from this app's
+ * callers.
+ */
+package org.kymjs.kjframe;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 简单的对象数据库：每个实体类一张表（表名为类的简单名），
+ * 列为实体的基本类型字段，int 型字段 id 为自增主键。
+ */
+public class KJDB {
+
+	private static final String ID = "id";
+
+	private final SQLiteDatabase db;
+	private final Set<Class<?>> checkedTables = new HashSet<Class<?>>();
+
+	private KJDB(SQLiteDatabase db) {
+		this.db = db;
+	}
+
+	public static KJDB create(Context context, String dbName) {
+		return new KJDB(context.openOrCreateDatabase(dbName,
+				Context.MODE_PRIVATE, null));
+	}
+
+	/** 插入一行，id 由数据库生成 */
+	public void save(Object entity) {
+		checkTable(entity.getClass());
+		ContentValues values = new ContentValues();
+		try {
+			for (Field field : columns(entity.getClass())) {
+				if (ID.equals(field.getName())) {
+					continue;
+				}
+				Object value = field.get(entity);
+				if (value == null) {
+					values.putNull(field.getName());
+				} else if (value instanceof Date) {
+					values.put(field.getName(), ((Date) value).getTime());
+				} else if (value instanceof Boolean) {
+					values.put(field.getName(), ((Boolean) value) ? 1 : 0);
+				} else if (value instanceof Integer) {
+					values.put(field.getName(), (Integer) value);
+				} else if (value instanceof Long) {
+					values.put(field.getName(), (Long) value);
+				} else if (value instanceof Double) {
+					values.put(field.getName(), (Double) value);
+				} else {
+					values.put(field.getName(), value.toString());
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+		db.insert(entity.getClass().getSimpleName(), null, values);
+	}
+
+	/** 按 id 删除一行 */
+	public void delete(Object entity) {
+		checkTable(entity.getClass());
+		try {
+			Field idField = entity.getClass().getDeclaredField(ID);
+			idField.setAccessible(true);
+			db.delete(entity.getClass().getSimpleName(), ID + "=?",
+					new String[] { String.valueOf(idField.get(entity)) });
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 读出表中所有行 */
+	public <T> List<T> findAll(Class<T> clazz) {
+		checkTable(clazz);
+		List<T> list = new ArrayList<T>();
+		List<Field> fields = columns(clazz);
+		Cursor cursor = db.query(clazz.getSimpleName(), null, null, null,
+				null, null, ID);
+		try {
+			while (cursor.moveToNext()) {
+				T entity = clazz.getDeclaredConstructor().newInstance();
+				for (Field field : fields) {
+					int index = cursor.getColumnIndex(field.getName());
+					if (index < 0 || cursor.isNull(index)) {
+						continue;
+					}
+					Class<?> type = field.getType();
+					if (type == int.class || type == Integer.class) {
+						field.set(entity, cursor.getInt(index));
+					} else if (type == long.class || type == Long.class) {
+						field.set(entity, cursor.getLong(index));
+					} else if (type == double.class || type == Double.class) {
+						field.set(entity, cursor.getDouble(index));
+					} else if (type == boolean.class || type == Boolean.class) {
+						field.set(entity, cursor.getInt(index) != 0);
+					} else if (type == Date.class) {
+						field.set(entity, new Date(cursor.getLong(index)));
+					} else {
+						field.set(entity, cursor.getString(index));
+					}
+				}
+				list.add(entity);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/** 实体中存为列的字段：非 static、非 transient 的基本类型、String 和 Date */
+	private static List<Field> columns(Class<?> clazz) {
+		List<Field> list = new ArrayList<Field>();
+		for (Field field : clazz.getDeclaredFields()) {
+			int mod = field.getModifiers();
+			if (Modifier.isStatic(mod) || Modifier.isTransient(mod)) {
+				continue;
+			}
+			Class<?> type = field.getType();
+			if (type == int.class || type == Integer.class || type == long.class
+					|| type == Long.class || type == double.class
+					|| type == Double.class || type == boolean.class
+					|| type == Boolean.class || type == String.class
+					|| type == Date.class) {
+				field.setAccessible(true);
+				list.add(field);
+			}
+		}
+		return list;
+	}
+
+	/** 第一次用到实体类时建表 */
+	private void checkTable(Class<?> clazz) {
+		if (!checkedTables.add(clazz)) {
+			return;
+		}
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"")
+				.append(clazz.getSimpleName()).append("\" (\"").append(ID)
+				.append("\" INTEGER PRIMARY KEY AUTOINCREMENT");
+		for (Field field : columns(clazz)) {
+			if (ID.equals(field.getName())) {
+				continue;
+			}
+			Class<?> type = field.getType();
+			String column;
+			if (type == String.class) {
+				column = "TEXT";
+			} else if (type == double.class || type == Double.class) {
+				column = "REAL";
+			} else {
+				column = "INTEGER";
+			}
+			sql.append(", \"").append(field.getName()).append("\" ").append(column);
+		}
+		sql.append(')');
+		db.execSQL(sql.toString());
+	}
+}
