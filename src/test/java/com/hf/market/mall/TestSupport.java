@@ -21,7 +21,7 @@ public class TestSupport {
 
 	public static StoreServer server() {
 		try {
-			return StoreServer.start(18080);
+			return StoreServer.start(java.net.URI.create(System.getProperty("StoreBaseUrl")).getPort());
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
