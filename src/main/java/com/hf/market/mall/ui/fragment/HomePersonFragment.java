@@ -220,8 +220,8 @@ public class HomePersonFragment extends KJFragment implements
 					UpdatePersonActivity.class);
 			intent.putExtra("com.hf.market.person.update", 1545);
 			intent.putExtra(PERSONINTEGRAL_CODE, integral);
-			// STARTCODE_SIGNIN is shared by recommendation, sign-in and messages; its results are
-			// not handled in onActivityResult.
+			// STARTCODE_SIGNIN is shared by recommendation, sign-in and messages; their results
+			// refetch the profile in onActivityResult, so points added by a sign-in show.
 			startActivityForResult(intent, STARTCODE_SIGNIN);
 			break;
 		case R.id.layoutMyChit:// 电子代金券
@@ -285,7 +285,8 @@ public class HomePersonFragment extends KJFragment implements
 		// 100、300为登录或资料更新成功的结果码
 		if ((resultCode == 100 || resultCode == 300)
 				&& (requestCode == LOGINCODE
-						|| requestCode == STARTCODE_MYFAVORITES || requestCode == STARTCODE_MYACCOUNT)) {
+						|| requestCode == STARTCODE_MYFAVORITES || requestCode == STARTCODE_MYACCOUNT
+						|| requestCode == STARTCODE_SIGNIN)) {
 			int uid = preferences.getInt("uid", 0);
 			if (uid != 0) {
 				infoModel.onUserInfo(new StringBuilder(String.valueOf(uid))
