@@ -48,6 +48,7 @@ public class OtherScreensTest {
 		LinearLayout personal = (LinearLayout) trans.findViewById(R.id.personageNet);
 		LinearLayout firm = (LinearLayout) trans.findViewById(R.id.firmNet);
 		TestSupport.waitFor("net types", () -> personal.getChildCount() > 0 && firm.getChildCount() > 0);
+		assertEquals("one grid a list", 2, personal.getChildCount() + firm.getChildCount());
 		ViewPager banners = (ViewPager) trans.findViewById(R.id.transcationGallery);
 		TestSupport.waitFor("banners", () -> banners.getAdapter() != null);
 		assertEquals(3, banners.getAdapter().getCount());

@@ -157,23 +157,20 @@ public class TransactionActivity extends Activity implements
 	@Override
 	public void onGetNetTypeSuccess(List<NetType> entpList,
 			List<NetType> snglList) {
-		for (int i = 0; i < entpList.size(); i++) {
-			GridView mGrid = new GridView(TransactionActivity.this);
-			mGrid.setAdapter(new NetTypeAdapter(entpList));
-			mGrid.setNumColumns(3);
-			mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-			mGrid.setOnItemClickListener(new NetTypeItemClickListener(entpList));			
-			personageNet.addView(mGrid);
-		}
+		// One grid for each list, holding all of its types.
+		GridView mGrid = new GridView(TransactionActivity.this);
+		mGrid.setAdapter(new NetTypeAdapter(entpList));
+		mGrid.setNumColumns(3);
+		mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		mGrid.setOnItemClickListener(new NetTypeItemClickListener(entpList));			
+		personageNet.addView(mGrid);
 
-		for (int i = 0; i < snglList.size(); i++) {
-			GridView mGrid = new GridView(TransactionActivity.this);
-			mGrid.setAdapter(new NetTypeAdapter(snglList));
-			mGrid.setNumColumns(3);
-			mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-			mGrid.setOnItemClickListener(new NetTypeItemClickListener(snglList));		
-			firmNet.addView(mGrid);
-		}
+		mGrid = new GridView(TransactionActivity.this);
+		mGrid.setAdapter(new NetTypeAdapter(snglList));
+		mGrid.setNumColumns(3);
+		mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		mGrid.setOnItemClickListener(new NetTypeItemClickListener(snglList));		
+		firmNet.addView(mGrid);
 	}
 
 	@Override
