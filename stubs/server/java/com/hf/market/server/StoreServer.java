@@ -620,7 +620,7 @@ public class StoreServer {
 	}
 
 	/**
-	 * catid 为 "" 或 "0" 表示全部，aid 为 "" 表示全部；sort 1 按距离，2 价格从低到高，3 价格从高到低
+	 * catid 为 "" 或 "0" 表示全部，aid 为 "" 表示全部；sort 1 按距离（为空而给了坐标时也按距离，即附近的店），2 价格从低到高，3 价格从高到低
 	 */
 	private JSONObject storeList(Map<String, String> p) throws JSONException {
 		String catid = s(p, "catid");
@@ -637,7 +637,7 @@ public class StoreServer {
 			}
 			list.add(st);
 		}
-		if ("1".equals(sort) && from != null) {
+		if (("1".equals(sort) || sort.isEmpty()) && from != null) {
 			Collections.sort(list, new Comparator<Map<String, String>>() {
 				@Override
 				public int compare(Map<String, String> a, Map<String, String> b) {
