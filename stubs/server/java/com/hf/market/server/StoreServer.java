@@ -732,7 +732,7 @@ public class StoreServer {
 	}
 
 	/**
-	 * 客户端把 orderid 与 pid 传反了，两种顺序都试：找到属于该会员、订单号与商品号相符的订单
+	 * 找到属于该会员、订单号与商品号相符的订单
 	 */
 	private JSONObject addReview(Map<String, String> p) throws JSONException {
 		Map<String, String> m = memberOf(p);
@@ -743,8 +743,7 @@ public class StoreServer {
 		String b = num(s(p, "pid"));
 		Map<String, String> order = null;
 		for (Map<String, String> o : where(orders, "uid", m.get("uid"))) {
-			if ((o.get("orderid").equals(b) && o.get("pid").equals(a))
-					|| (o.get("orderid").equals(a) && o.get("pid").equals(b))) {
+			if (o.get("orderid").equals(a) && o.get("pid").equals(b)) {
 				order = o;
 				break;
 			}
