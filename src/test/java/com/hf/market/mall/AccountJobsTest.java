@@ -1,5 +1,8 @@
 package com.hf.market.mall;
 
+import static com.hf.market.mall.TestSupport.freshMobile;
+import static com.hf.market.mall.TestSupport.logsIn;
+import static com.hf.market.mall.TestSupport.signUp;
 import static com.hf.market.mall.TestSupport.findText;
 import static com.hf.market.mall.TestSupport.next;
 import static com.hf.market.mall.TestSupport.settle;
@@ -22,10 +25,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.hf.market.lib.model.LoginModel;
-import com.hf.market.lib.model.RegisterModel;
-import com.hf.market.lib.model.callback.OnLoginCallBackListener;
-import com.hf.market.lib.model.callback.OnRegisterCallbackListener;
 import com.hf.market.mall.ui.ChangedPwdActivity;
 import com.hf.market.mall.ui.ForgotPwdActivity;
 import com.hf.market.mall.ui.HomeActivity;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.Random;
 
 /** Account jobs on the person tab, run from HomeActivity through the real screens against the store stand-in. */
 @RunWith(AppTestRunner.class)
@@ -297,49 +295,6 @@ public class AccountJobsTest {
 		((TextView) forgot.findViewById(R.id.etForgotPhone)).setText(mobile);
 		((TextView) forgot.findViewById(R.id.etForgotVerifycode)).setText(code);
 		forgot.findViewById(R.id.btnForgotNext).performClick();
-	}
-
-	/** A new member signed up through the app's RegisterModel, which also logs it in. */
-	private static String signUp(String pwd) {
-		String mobile = freshMobile();
-		String[] outcome = new String[1];
-		new RegisterModel(RuntimeEnvironment.getApplication(), new OnRegisterCallbackListener() {
-			public void onRegisterSuccess() {
-				outcome[0] = "ok";
-			}
-
-			public void onRegisterError(String error) {
-				outcome[0] = error;
-			}
-		}).register(mobile, pwd, "me@example.com");
-		waitFor("signup", () -> outcome[0] != null);
-		assertEquals("ok", outcome[0]);
-		return mobile;
-	}
-
-	/** Logs in through the app's LoginModel; true when the stand-in accepts. */
-	private static boolean logsIn(String mobile, String pwd) {
-		Boolean[] outcome = new Boolean[1];
-		new LoginModel(RuntimeEnvironment.getApplication(), new OnLoginCallBackListener() {
-			public void onSuccess() {
-				outcome[0] = true;
-			}
-
-			public void onFailed(String msg) {
-				outcome[0] = false;
-			}
-		}).login(mobile, pwd);
-		waitFor("login answer", () -> outcome[0] != null);
-		return outcome[0];
-	}
-
-	private static String freshMobile() {
-		Random random = new Random();
-		String mobile;
-		do {
-			mobile = String.format("139%08d", random.nextInt(100000000));
-		} while (TestSupport.server().member(mobile) != null);
-		return mobile;
 	}
 
 	private static SharedPreferences prefs() {

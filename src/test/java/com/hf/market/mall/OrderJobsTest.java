@@ -1,5 +1,8 @@
 package com.hf.market.mall;
 
+import static com.hf.market.mall.TestSupport.logsIn;
+import static com.hf.market.mall.TestSupport.signUp;
+import static com.hf.market.mall.TestSupport.uid;
 import static com.hf.market.mall.TestSupport.findText;
 import static com.hf.market.mall.TestSupport.next;
 import static com.hf.market.mall.TestSupport.server;
@@ -25,13 +28,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hf.market.lib.model.LoginModel;
 import com.hf.market.lib.model.PayModel;
-import com.hf.market.lib.model.RegisterModel;
 import com.hf.market.lib.model.SubmitOrderModel;
-import com.hf.market.lib.model.callback.OnLoginCallBackListener;
 import com.hf.market.lib.model.callback.OnPayOrderCallBackListener;
-import com.hf.market.lib.model.callback.OnRegisterCallbackListener;
 import com.hf.market.lib.model.callback.OnSubmitOrderCallBackListener;
 import com.hf.market.mall.ui.CouponActivity;
 import com.hf.market.mall.ui.EvaluateActivity;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /** Issue 9, jobs 5-9: submit an order, pay it, my orders, review a paid order, my coupons. */
@@ -62,7 +60,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void orderFromProductLogsInFirstThenSendsItAndOffersPayment() {
-		String mobile = newMember();
+		String mobile = signUp("secret1");
 		int uid = uid();
 		app().getSharedPreferences("userInfo", 0).edit().clear().commit();
 		SubmitOrderActivity submit = openOrder(home(), "老街坊家常菜", "红烧肉双人套餐");
@@ -112,7 +110,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void payWithCouponOfThatStoreOnlyOnce() {
-		login("13800000001", "123456");
+		assertTrue(logsIn("13800000001", "123456"));
 		SubmitOrderActivity submit = openOrder(home(), "老街坊家常菜", "红烧肉双人套餐");
 		click(submit, R.id.btnSubmit);
 		waitFor("pay dialog", () -> dialogShows("是否现在支付?"));
@@ -151,7 +149,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void myOrdersTabsDeleteAndPayAnUnpaidOne() {
-		newMember();
+		signUp("secret1");
 		int uid = uid();
 		orderDirectly("21", "2", "水煮鱼单人套餐", "38.00");
 		orderDirectly("41", "4", "2D电影票", "29.90");
@@ -195,7 +193,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void reviewPaidOrderShowsOnProductAndMarksOrder() {
-		newMember();
+		signUp("secret1");
 		int uid = uid();
 		orderDirectly("42", "4", "3D双人观影套餐", "79.00");
 		String orderId = server().orders(uid).get(0).get("orderid");
@@ -241,7 +239,7 @@ public class OrderJobsTest {
 		person(home).findViewById(R.id.layoutMyCoupons).performClick();
 		next(home, LoginActivity.class);
 
-		login("13800000001", "123456");
+		assertTrue(logsIn("13800000001", "123456"));
 		person(home).findViewById(R.id.layoutMyCoupons).performClick();
 		CouponActivity coupons = next(home, CouponActivity.class);
 		waitFor("coupons", () -> shows(coupons, "住店立减50元") && shows(coupons, "新店开业券"));
@@ -267,45 +265,6 @@ public class OrderJobsTest {
 
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static int uid() {
-		return app().getSharedPreferences("userInfo", 0).getInt("uid", 0);
-	}
-
-	private static int sequence;
-
-	/** Signs a fresh member up (password secret1); RegisterModel keeps it logged in. */
-	private static String newMember() {
-		server();
-		String mobile = String.format(Locale.US, "159%08d", (System.currentTimeMillis() / 7 + sequence++) % 100000000L);
-		boolean[] done = {false};
-		new RegisterModel(app(), new OnRegisterCallbackListener() {
-			public void onRegisterSuccess() {
-				done[0] = true;
-			}
-
-			public void onRegisterError(String error) {
-				fail(error);
-			}
-		}).register(mobile, "secret1", mobile + "@example.com");
-		waitFor("signup", () -> done[0]);
-		return mobile;
-	}
-
-	private static void login(String mobile, String password) {
-		server();
-		boolean[] done = {false};
-		new LoginModel(app(), new OnLoginCallBackListener() {
-			public void onSuccess() {
-				done[0] = true;
-			}
-
-			public void onFailed(String error) {
-				fail(error);
-			}
-		}).login(mobile, password);
-		waitFor("login", () -> done[0]);
 	}
 
 	/** An order for the logged-in member, placed without the screens (set-up only). */

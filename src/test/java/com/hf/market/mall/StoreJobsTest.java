@@ -1,5 +1,7 @@
 package com.hf.market.mall;
 
+import static com.hf.market.mall.TestSupport.signUp;
+import static com.hf.market.mall.TestSupport.uid;
 import static com.hf.market.mall.TestSupport.next;
 import static com.hf.market.mall.TestSupport.server;
 import static com.hf.market.mall.TestSupport.settle;
@@ -24,7 +26,6 @@ import android.widget.RatingBar;
 import com.hf.market.lib.model.RegisterModel;
 import com.hf.market.lib.model.SubmitEvaluateModel;
 import com.hf.market.lib.model.SubmitOrderModel;
-import com.hf.market.lib.model.callback.OnRegisterCallbackListener;
 import com.hf.market.lib.model.callback.OnSubmitEvaluateCallBackListener;
 import com.hf.market.lib.model.callback.OnSubmitOrderCallBackListener;
 import com.hf.market.mall.ui.HomeActivity;
@@ -184,23 +185,8 @@ public class StoreJobsTest {
 
 	/** Signs a fresh member up through the app's RegisterModel, which logs it in; returns its uid. */
 	private static int freshMember() {
-		Context app = RuntimeEnvironment.getApplication();
-		String mobile = "177" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-		new RegisterModel(app, new OnRegisterCallbackListener() {
-			public void onRegisterSuccess() {
-			}
-
-			public void onRegisterError(String error) {
-				throw new AssertionError(error);
-			}
-		}).register(mobile, "123456", "");
-		waitFor("signup", () -> uid() != 0);
+		signUp("123456");
 		return uid();
-	}
-
-	private static int uid() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
-				.getInt("uid", 0);
 	}
 
 	/** A fresh member orders the product and reviews it through the app's models. */

@@ -1,5 +1,6 @@
 package com.hf.market.mall;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hf.market.lib.model.LoginModel;
+import com.hf.market.lib.model.RegisterModel;
+import com.hf.market.lib.model.callback.OnLoginCallBackListener;
+import com.hf.market.lib.model.callback.OnRegisterCallbackListener;
 import com.hf.market.server.StoreServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** Shared test steps: the store stand-in, waiting for answers on the main looper, finding views by text. */
+/** Shared test steps: the store stand-in, waiting for answers on the main looper, finding views by text, members. */
 public class TestSupport {
 
 	public static StoreServer server() {
@@ -89,5 +96,54 @@ public class TestSupport {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** A new member signed up through the app's RegisterModel, which also logs it in. */
+	public static String signUp(String pwd) {
+		String mobile = freshMobile();
+		String[] outcome = new String[1];
+		new RegisterModel(RuntimeEnvironment.getApplication(), new OnRegisterCallbackListener() {
+			public void onRegisterSuccess() {
+				outcome[0] = "ok";
+			}
+
+			public void onRegisterError(String error) {
+				outcome[0] = error;
+			}
+		}).register(mobile, pwd, "me@example.com");
+		waitFor("signup", () -> outcome[0] != null);
+		assertEquals("ok", outcome[0]);
+		return mobile;
+	}
+
+	/** Logs in through the app's LoginModel; true when the stand-in accepts. */
+	public static boolean logsIn(String mobile, String pwd) {
+		Boolean[] outcome = new Boolean[1];
+		new LoginModel(RuntimeEnvironment.getApplication(), new OnLoginCallBackListener() {
+			public void onSuccess() {
+				outcome[0] = true;
+			}
+
+			public void onFailed(String msg) {
+				outcome[0] = false;
+			}
+		}).login(mobile, pwd);
+		waitFor("login answer", () -> outcome[0] != null);
+		return outcome[0];
+	}
+
+	/** A mobile number no member has yet. */
+	public static String freshMobile() {
+		Random random = new Random();
+		String mobile;
+		do {
+			mobile = String.format("139%08d", random.nextInt(100000000));
+		} while (server().member(mobile) != null);
+		return mobile;
+	}
+
+	/** The uid the app has stored for the logged-in member, 0 when nobody is. */
+	public static int uid() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getInt("uid", 0);
 	}
 }
