@@ -63,17 +63,21 @@ public class OrderJobsTest {
 		String mobile = signUp("secret1");
 		int uid = uid();
 		app().getSharedPreferences("userInfo", 0).edit().clear().commit();
+		SubmitOrderActivity tickets = openOrder(home(), "星光影城", "2D电影票");
+		click(tickets, R.id.ic_sub_order_add);
+		click(tickets, R.id.ic_sub_order_add);
+		assertTrue(shows(tickets, "89.70元"));
 		SubmitOrderActivity submit = openOrder(home(), "老街坊家常菜", "红烧肉双人套餐");
-		assertTrue(shows(submit, "88.0元"));
+		assertTrue(shows(submit, "88.00元"));
 		click(submit, R.id.iv_sub_order_subtract);
 		assertEquals("1", text(submit, R.id.et_subOrder));
-		assertTrue(shows(submit, "88.0元"));
+		assertTrue(shows(submit, "88.00元"));
 		click(submit, R.id.ic_sub_order_add);
 		click(submit, R.id.ic_sub_order_add);
-		assertTrue(shows(submit, "264.0元"));
+		assertTrue(shows(submit, "264.00元"));
 		click(submit, R.id.iv_sub_order_subtract);
 		assertEquals("2", text(submit, R.id.et_subOrder));
-		assertTrue(shows(submit, "176.0元"));
+		assertTrue(shows(submit, "176.00元"));
 
 		click(submit, R.id.btnSubmit);
 		Intent login = shadowOf(submit).getNextStartedActivity();

@@ -9,6 +9,8 @@ import com.hf.util.Log;
 
 import java.io.File;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
 
@@ -53,8 +55,8 @@ public class UserInfoModel extends BaseModel {
 	}
 
 	/**
-	 * The upload result is logged and handed to the listener: onUploadPhoto on success, onError
-	 * on failure.
+	 * The upload result is logged and handed to the listener: onUploadPhoto when the answer's
+	 * success is 1, onError with its info when the server refuses or the request fails.
 	 */
 	public void uploadUserPhoto(File file) {
 		HttpParams params = new HttpParams();
@@ -67,7 +69,17 @@ public class UserInfoModel extends BaseModel {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("tag", "上传图片   success--------" + t);
-				backListener.onUploadPhoto();
+				try {
+					JSONObject jsonObject = new JSONObject(t);
+					if ((Integer) jsonObject.opt("success") == 1) {
+						backListener.onUploadPhoto();
+					} else {
+						backListener.onError(jsonObject.optString("info"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					backListener.onError("解析数据失败!");
+				}
 
 			}
 

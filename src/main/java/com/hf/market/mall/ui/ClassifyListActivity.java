@@ -164,13 +164,11 @@ public class ClassifyListActivity extends KJActivity implements XListView.IXList
     public void onGetClaasifyReceiver(List<Store> mLists) {
         // loadingDialog is created in onResume, and this assumes that has run.
         loadingDialog.dismiss();
-        // 10 or more rows count as a full page: page advances and more may follow. Fewer rows mark
-        // the end, so load-more is disabled and page stays. For example, 10 rows from page 1 make
-        // the next request page 2, while 7 rows stop paging.
+        // 10 or more rows count as a full page: page advances and load-more is offered. Fewer rows
+        // mark the end, so load-more is disabled and page stays. For example, 10 rows from page 1
+        // make the next request page 2, while 7 rows stop paging.
         if (mLists.size() >= 10) page++;
-        if (mLists.size() < 10) {
-            claasifyListView.setPullLoadEnable(false);
-        }
+        claasifyListView.setPullLoadEnable(mLists.size() >= 10);
         lists.addAll(mLists);
         mAdapter.setDatas(lists);
         mAdapter.notifyDataSetChanged();

@@ -99,7 +99,7 @@ public class ForgotPwdActivity extends KJActivity implements
 	/**
 	 * Runs once a second. While time is above 0 it counts down and posts 1; at 0 it posts 2.
 	 */
-	private TimerTask task = new TimerTask() {
+	private class CountdownTask extends TimerTask {
 		@Override
 		public void run() {
 			if (time > 0) {
@@ -113,7 +113,7 @@ public class ForgotPwdActivity extends KJActivity implements
 				handler.sendMessage(message);
 			}
 		}
-	};
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -130,7 +130,11 @@ public class ForgotPwdActivity extends KJActivity implements
 			// 请求验证码
 			findPwdModel.onGetVerifycode(number);
 			// 每秒一次的倒计时
-			timer.schedule(task, 1000, 1000);
+			// Each send starts a fresh Timer from 120 seconds; a cancelled Timer takes no new task.
+			timer.cancel();
+			time = 120;
+			timer = new Timer();
+			timer.schedule(new CountdownTask(), 1000, 1000);
 			break;
 
 		case R.id.btnForgotNext:

@@ -252,8 +252,9 @@ public class SearchActivity extends KJActivity {
 			finish();
 			break;
 		case R.id.layoutClearSearchHistory: 		// 清空搜索记录
-			// Only the database rows are deleted and the section hidden. mDatas and the row views
-			// stay as they were, so a second tap deletes the same objects again.
+			// Every saved row is read again and deleted, terms searched during this visit included,
+			// and the section hidden. The row views stay as they were.
+			mDatas = kjdb.findAll(SearchContent.class);
 			if (mDatas != null && mDatas.size() > 0) {
 				for (SearchContent content : mDatas) {
 					kjdb.delete(content);

@@ -14,6 +14,8 @@ import com.hf.market.lib.model.callback.OnSubmitOrderCallBackListener;
 import com.hf.market.mall.R;
 import com.hf.view.dialog.SweetAlertDialog;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.KJActivity;
@@ -116,9 +118,9 @@ public class SubmitOrderActivity extends KJActivity implements
 		// Writes the quantity back to the field, so later reads of et_subOrder see num.
 		et_subOrder.setText(num + "");
 		double danjia = Double.parseDouble(price);
-		// Multiplies as a double and appends "元". For example, price "12.5" with num 3 gives
-		// "37.5元", and price "10" with num 2 gives "20.0元".
-		String groosPrice = (num * danjia) + "元";
+		// Multiplies as a double, rounds to two decimals and appends "元". For example, price
+		// "29.9" with num 3 gives "89.70元", and price "10" with num 2 gives "20.00元".
+		String groosPrice = String.format(Locale.US, "%.2f", num * danjia) + "元";
 		tvsuborderGross.setText(groosPrice);
 	}
 

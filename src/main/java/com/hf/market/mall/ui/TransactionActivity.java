@@ -157,20 +157,21 @@ public class TransactionActivity extends Activity implements
 	@Override
 	public void onGetNetTypeSuccess(List<NetType> entpList,
 			List<NetType> snglList) {
-		// One grid for each list, holding all of its types.
+		// One grid for each list, holding all of its types: the enterprise list (entp) under the
+		// firm heading, the home list (sngl) under the personal one.
 		GridView mGrid = new GridView(TransactionActivity.this);
 		mGrid.setAdapter(new NetTypeAdapter(entpList));
 		mGrid.setNumColumns(3);
 		mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGrid.setOnItemClickListener(new NetTypeItemClickListener(entpList));			
-		personageNet.addView(mGrid);
+		firmNet.addView(mGrid);
 
 		mGrid = new GridView(TransactionActivity.this);
 		mGrid.setAdapter(new NetTypeAdapter(snglList));
 		mGrid.setNumColumns(3);
 		mGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGrid.setOnItemClickListener(new NetTypeItemClickListener(snglList));		
-		firmNet.addView(mGrid);
+		personageNet.addView(mGrid);
 	}
 
 	@Override

@@ -481,9 +481,12 @@ public class HomePersonFragment extends KJFragment implements
 	public void onUploadPhoto() {
 		if (loadingDialog != null && loadingDialog.isShowing())
 			loadingDialog.dismiss();
-		// The temporary file is deleted once the upload reports success, then the profile is
-		// refetched.
-		tempFile.delete();
+		// Once the upload reports success, the camera thumbnail that this screen saved is deleted (a
+		// picture from the gallery is the user's own and stays), then the profile is refetched.
+		if (tempFile.equals(new File(Environment.getExternalStorageDirectory() + File.separator
+				+ photoFile + File.separator + photoName))) {
+			tempFile.delete();
+		}
 		int uid = preferences.getInt("uid", 0);
 		if (uid != 0) {
 			infoModel.onUserInfo(new StringBuilder(String.valueOf(uid))

@@ -304,12 +304,11 @@ public class HomeStoreFragment extends KJFragment implements XListView.IXListVie
     @Override
     public void onSuccess(List<Merchant> mlists) {
         // Pages hold 10 items. A full page (10 or more) moves to the next page, for example from 1
-        // to 2. A shorter page is treated as the last one, and load-more is switched off.
+        // to 2, and offers load-more. A shorter page is treated as the last one, and load-more is
+        // switched off.
         boolean firstPage = page == 1;
         page = mlists.size() >= 10 ? ++page : page;
-        if (mlists.size() < 10) {
-            myListView.setPullLoadEnable(false);
-        }
+        myListView.setPullLoadEnable(mlists.size() >= 10);
 
         // A first page replaces the list and a later page is appended to it. The adapter and the
         // item-click lookup both use mLists, so click positions match what is shown.
