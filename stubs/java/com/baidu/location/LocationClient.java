@@ -9,29 +9,25 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 定位客户端：start() 后在主线程把一次定位结果交给已注册的监听。
+ * 定位客户端：start() 后在主线程把一次定位结果交给注册的监听（本应用只注册一个）。
  * 未设置经纬度属性时不回调。
  */
 public class LocationClient {
 
-	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private BDLocationListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option;
 	private boolean started;
 
 	public LocationClient(Context context) {
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
+	/** 本替身不读定位参数 */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public boolean isStarted() {
@@ -53,9 +49,7 @@ public class LocationClient {
 				if (!started) {
 					return;
 				}
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-					listener.onReceiveLocation(location);
-				}
+				listener.onReceiveLocation(location);
 			}
 		});
 	}

@@ -11,9 +11,6 @@ import android.content.Context;
  */
 public class FinalBitmap {
 
-	private FinalBitmap() {
-	}
-
 	public static FinalBitmap create(Context context) {
 		return new FinalBitmap();
 	}

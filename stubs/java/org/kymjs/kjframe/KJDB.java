@@ -19,7 +19,7 @@ import java.util.Set;
 
 /**
  * 简单的对象数据库：每个实体类一张表（表名为类的简单名），
- * 列为实体的基本类型字段，int 型字段 id 为自增主键。
+ * 列为实体的 int、String、Date 字段，int 型字段 id 为自增主键。
  */
 public class KJDB {
 
@@ -47,18 +47,8 @@ public class KJDB {
 					continue;
 				}
 				Object value = field.get(entity);
-				if (value == null) {
-					values.putNull(field.getName());
-				} else if (value instanceof Date) {
+				if (value instanceof Date) {
 					values.put(field.getName(), ((Date) value).getTime());
-				} else if (value instanceof Boolean) {
-					values.put(field.getName(), ((Boolean) value) ? 1 : 0);
-				} else if (value instanceof Integer) {
-					values.put(field.getName(), (Integer) value);
-				} else if (value instanceof Long) {
-					values.put(field.getName(), (Long) value);
-				} else if (value instanceof Double) {
-					values.put(field.getName(), (Double) value);
 				} else {
 					values.put(field.getName(), value.toString());
 				}
@@ -94,18 +84,9 @@ public class KJDB {
 				T entity = clazz.getDeclaredConstructor().newInstance();
 				for (Field field : fields) {
 					int index = cursor.getColumnIndex(field.getName());
-					if (index < 0 || cursor.isNull(index)) {
-						continue;
-					}
 					Class<?> type = field.getType();
-					if (type == int.class || type == Integer.class) {
+					if (type == int.class) {
 						field.set(entity, cursor.getInt(index));
-					} else if (type == long.class || type == Long.class) {
-						field.set(entity, cursor.getLong(index));
-					} else if (type == double.class || type == Double.class) {
-						field.set(entity, cursor.getDouble(index));
-					} else if (type == boolean.class || type == Boolean.class) {
-						field.set(entity, cursor.getInt(index) != 0);
 					} else if (type == Date.class) {
 						field.set(entity, new Date(cursor.getLong(index)));
 					} else {
@@ -122,23 +103,15 @@ public class KJDB {
 		return list;
 	}
 
-	/** 实体中存为列的字段：非 static、非 transient 的基本类型、String 和 Date */
+	/** 实体中存为列的字段：非 static 字段（int、String 或 Date） */
 	private static List<Field> columns(Class<?> clazz) {
 		List<Field> list = new ArrayList<Field>();
 		for (Field field : clazz.getDeclaredFields()) {
-			int mod = field.getModifiers();
-			if (Modifier.isStatic(mod) || Modifier.isTransient(mod)) {
+			if (Modifier.isStatic(field.getModifiers())) {
 				continue;
 			}
-			Class<?> type = field.getType();
-			if (type == int.class || type == Integer.class || type == long.class
-					|| type == Long.class || type == double.class
-					|| type == Double.class || type == boolean.class
-					|| type == Boolean.class || type == String.class
-					|| type == Date.class) {
-				field.setAccessible(true);
-				list.add(field);
-			}
+			field.setAccessible(true);
+			list.add(field);
 		}
 		return list;
 	}
@@ -155,16 +128,8 @@ public class KJDB {
 			if (ID.equals(field.getName())) {
 				continue;
 			}
-			Class<?> type = field.getType();
-			String column;
-			if (type == String.class) {
-				column = "TEXT";
-			} else if (type == double.class || type == Double.class) {
-				column = "REAL";
-			} else {
-				column = "INTEGER";
-			}
-			sql.append(", \"").append(field.getName()).append("\" ").append(column);
+			sql.append(", \"").append(field.getName()).append("\" ")
+					.append(field.getType() == String.class ? "TEXT" : "INTEGER");
 		}
 		sql.append(')');
 		db.execSQL(sql.toString());

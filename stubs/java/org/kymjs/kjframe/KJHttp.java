@@ -68,7 +68,6 @@ public class KJHttp {
 					try {
 						conn.setRequestMethod("POST");
 						conn.setDoOutput(true);
-						conn.setUseCaches(false);
 						writeBody(conn, params);
 						code = conn.getResponseCode();
 						if (code == HttpURLConnection.HTTP_OK) {
@@ -135,7 +134,7 @@ public class KJHttp {
 						+ "Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n"
 						+ "Content-Type: text/plain; charset=" + CHARSET + "\r\n\r\n")
 						.getBytes(CHARSET));
-				out.write((e.getValue() == null ? "" : e.getValue()).getBytes(CHARSET));
+				out.write(e.getValue().getBytes(CHARSET));
 				out.write("\r\n".getBytes(CHARSET));
 			}
 			for (Map.Entry<String, File> e : params.getFileParams().entrySet()) {

@@ -7,12 +7,9 @@ package cn.jpush.android.api;
 import android.content.Context;
 
 /**
- * 推送接口：初始化不做事，设置别名总是成功（结果码 0）。
+ * 推送接口：调用都被接受，不做事。
  */
 public final class JPushInterface {
-
-	private JPushInterface() {
-	}
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -20,8 +17,8 @@ public final class JPushInterface {
 	public static void init(Context context) {
 	}
 
+	/** 本应用的回调不处理结果，本替身不回调 */
 	public static void setAlias(Context context, String alias,
 			TagAliasCallback callback) {
-		callback.gotResult(0, alias, null);
 	}
 }

@@ -4,23 +4,19 @@
 package net.youmi.android.offers;
 
 /**
- * 积分墙界面设置，OffersWallActivity 读取这些值。
+ * 积分墙界面设置，OffersWallActivity 读取标题文字和标题背景色。
  */
 public final class OffersBrowserConfig {
 
 	static String browserTitleText;
-	static boolean pointsLayoutVisibility = true;
 	static int browserTitleBackgroundColor;
-
-	private OffersBrowserConfig() {
-	}
 
 	public static void setBrowserTitleText(String text) {
 		browserTitleText = text;
 	}
 
+	/** 本替身的积分墙没有积分栏 */
 	public static void setPointsLayoutVisibility(boolean visible) {
-		pointsLayoutVisibility = visible;
 	}
 
 	public static void setBrowserTitleBackgroundColor(int color) {

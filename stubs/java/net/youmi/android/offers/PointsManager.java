@@ -6,42 +6,24 @@ package net.youmi.android.offers;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 积分管理：保存注册的监听，本替身不产生积分事件。
+ * 积分管理：本替身不产生积分事件，注册的监听不被保存。
  */
 public class PointsManager {
 
-	private static PointsManager instance;
-
-	private final List<PointsChangeNotify> changeNotifies = new ArrayList<PointsChangeNotify>();
-	private final List<PointsEarnNotify> earnNotifies = new ArrayList<PointsEarnNotify>();
-
-	private PointsManager() {
-	}
-
-	public static synchronized PointsManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new PointsManager();
-		}
-		return instance;
+	public static PointsManager getInstance(Context context) {
+		return new PointsManager();
 	}
 
 	public void registerNotify(PointsChangeNotify notify) {
-		changeNotifies.add(notify);
 	}
 
 	public void unRegisterNotify(PointsChangeNotify notify) {
-		changeNotifies.remove(notify);
 	}
 
 	public void registerPointsEarnNotify(PointsEarnNotify notify) {
-		earnNotifies.add(notify);
 	}
 
 	public void unRegisterPointsEarnNotify(PointsEarnNotify notify) {
-		earnNotifies.remove(notify);
 	}
 }

@@ -42,12 +42,6 @@ public class HttpParams {
 			}
 			sb.append(e.getKey()).append('=').append(e.getValue());
 		}
-		for (Map.Entry<String, File> e : files.entrySet()) {
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			sb.append(e.getKey()).append("=").append(e.getValue());
-		}
 		return sb.toString();
 	}
 }

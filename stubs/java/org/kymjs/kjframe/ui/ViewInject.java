@@ -11,9 +11,6 @@ import android.widget.Toast;
  */
 public final class ViewInject {
 
-	private ViewInject() {
-	}
-
 	/** 用应用的 Context 显示一个短 Toast */
 	public static void toast(String msg) {
 		Toast.makeText(ActivityThread.currentApplication(), msg,
