@@ -48,7 +48,6 @@ public class StoreServer {
 	private static StoreServer instance;
 
 	private final HttpServer http;
-	private final int port;
 
 	// 种子数据
 	private final List<Map<String, String>> areas;
@@ -74,7 +73,6 @@ public class StoreServer {
 	private final List<Map<String, String>> cards = new ArrayList<Map<String, String>>();
 	private final Map<String, String> verifyCodes = new HashMap<String, String>();
 	private final Set<String> resetAllowed = new HashSet<String>();
-	private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
 	private final Random random = new Random();
 	private int nextUid;
 	private int nextOrderId = 1;
@@ -124,7 +122,6 @@ public class StoreServer {
 			maxUid = Math.max(maxUid, toInt(m.get("uid"), 0));
 		}
 		nextUid = maxUid + 1;
-		this.port = port;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", new HttpHandler() {
 			@Override
@@ -143,10 +140,6 @@ public class StoreServer {
 		http.start();
 	}
 
-	public int port() {
-		return port;
-	}
-
 	// ---------------------------------------------------------------- HTTP
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -156,7 +149,6 @@ public class StoreServer {
 			byte[] body = readAll(ex.getRequestBody());
 			Map<String, String> p = new HashMap<String, String>();
 			Map<String, byte[]> files = new HashMap<String, byte[]>();
-			FormParser.parseUrlEncoded(ex.getRequestURI().getRawQuery(), p);
 			FormParser.parse(ex.getRequestHeaders().getFirst("Content-Type"), body, p, files);
 			answer = answer(path, p, files);
 		} catch (Exception e) {
@@ -174,11 +166,7 @@ public class StoreServer {
 	private synchronized JSONObject answer(String path, Map<String, String> p, Map<String, byte[]> files) {
 		try {
 			if (path.startsWith(STORE_PREFIX)) {
-				String route = path.substring(STORE_PREFIX.length());
-				while (route.endsWith("/")) {
-					route = route.substring(0, route.length() - 1);
-				}
-				return store(route, p, files);
+				return store(path.substring(STORE_PREFIX.length()), p, files);
 			}
 			if (path.equals("/Index/slide")) {
 				return slide();
@@ -301,8 +289,7 @@ public class StoreServer {
 		if (m == null || !m.get("password").equals(s(p, "password"))) {
 			return fail("账号或密码错误");
 		}
-		JSONObject rs = obj(m, "uid", "username", "email", "nickname", "avatar");
-		return ok("登录成功", rs);
+		return ok("登录成功", obj(m, "uid"));
 	}
 
 	private JSONObject signup(Map<String, String> p) throws JSONException {
@@ -316,7 +303,7 @@ public class StoreServer {
 		}
 		int uid = nextUid++;
 		members.add(row("uid", String.valueOf(uid), "username", username, "password", password,
-				"email", s(p, "email"), "nickname", "", "avatar", "", "point", "0", "rmb", "0.00"));
+				"nickname", "", "avatar", "", "point", "0", "rmb", "0.00"));
 		return ok("注册成功", uid);
 	}
 
@@ -326,7 +313,7 @@ public class StoreServer {
 			return fail("用户不存在");
 		}
 		JSONObject rs = new JSONObject();
-		rs.put("members", obj(m, "uid", "username", "email"));
+		rs.put("members", obj(m, "username"));
 		rs.put("profile", obj(m, "nickname", "avatar"));
 		rs.put("point", obj(m, "rmb", "point"));
 		rs.put("favorites", String.valueOf(where(favorites, "uid", m.get("uid")).size()));
@@ -342,10 +329,8 @@ public class StoreServer {
 		if (image == null || image.length == 0) {
 			return fail("请选择头像");
 		}
-		String path = "upload/avatar/" + m.get("uid") + ".jpg";
-		avatars.put(m.get("uid"), image);
-		m.put("avatar", path);
-		return ok("上传成功", path);
+		m.put("avatar", "upload/avatar/" + m.get("uid") + ".jpg");
+		return ok("上传成功", "");
 	}
 
 	private JSONObject editPassword(Map<String, String> p) throws JSONException {
@@ -486,7 +471,7 @@ public class StoreServer {
 		}
 		signins.add(row("uid", m.get("uid"), "date", LocalDate.now().toString()));
 		m.put("point", String.valueOf(toInt(m.get("point"), 0) + 1));
-		return ok("签到成功", m.get("point"));
+		return ok("签到成功", "");
 	}
 
 	private boolean signedToday(String uid) {
@@ -684,7 +669,7 @@ public class StoreServer {
 		if (st == null) {
 			return fail("店铺不存在");
 		}
-		JSONObject rs = obj(st, "sid", "name", "thumb", "description", "address", "tel");
+		JSONObject rs = obj(st, "name", "thumb", "description", "address", "tel");
 		JSONArray list = new JSONArray();
 		for (Map<String, String> pr : where(products, "sid", st.get("sid"))) {
 			JSONObject o = obj(pr, "pid", "subject", "thumb", "price", "user_price", "sales");
@@ -704,7 +689,7 @@ public class StoreServer {
 			return fail("商品不存在");
 		}
 		Map<String, String> st = find(stores, "sid", pr.get("sid"));
-		JSONObject o = obj(pr, "pid", "sid", "subject", "thumb", "picture", "description", "sales");
+		JSONObject o = obj(pr, "pid", "sid", "subject", "thumb", "picture", "description");
 		o.put("promote", pr.get("price"));
 		o.put("price", pr.get("user_price"));
 		o.put("uid", st == null ? "" : st.get("sellerid"));
@@ -783,18 +768,14 @@ public class StoreServer {
 		if (quantity < 1) {
 			return fail("购买数量错误");
 		}
-		Map<String, String> st = find(stores, "sid", pr.get("sid"));
 		int orderid = nextOrderId++;
 		BigDecimal amount = new BigDecimal(pr.get("price")).multiply(BigDecimal.valueOf(quantity))
 				.setScale(2, RoundingMode.HALF_UP);
 		orders.add(row("orderid", String.valueOf(orderid),
 				"ordersn", new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + String.format(Locale.US, "%06d", orderid),
-				"uid", m.get("uid"), "username", m.get("username"),
-				"sellerid", st == null ? "" : st.get("sellerid"), "sellername", st == null ? "" : st.get("sellername"),
-				"sid", pr.get("sid"), "pid", pr.get("pid"), "pname", pr.get("subject"), "price", pr.get("price"),
+				"uid", m.get("uid"), "sid", pr.get("sid"), "pid", pr.get("pid"), "pname", pr.get("subject"),
 				"quantity", String.valueOf(quantity), "goods_amount", amount.toPlainString(),
-				"goods_image", pr.get("thumb"), "status", "1", "is_cod", "0", "ispl", "0",
-				"addressid", s(p, "addressid_1"), "shipid", s(p, "shipid"), "mycouponid", "", "addtime", now()));
+				"goods_image", pr.get("thumb"), "status", "1", "is_cod", "0", "ispl", "0", "mycouponid", ""));
 		JSONObject o = ok("下单成功", "");
 		o.put("orderid", orderid);
 		return o;
@@ -845,9 +826,7 @@ public class StoreServer {
 			return fail("订单不存在");
 		}
 		Map<String, String> st = find(stores, "sid", o.get("sid"));
-		JSONObject rs = obj(o, "orderid", "sid", "pid", "pname", "goods_image", "price", "quantity",
-				"goods_amount", "status");
-		rs.put("order_sn", o.get("ordersn"));
+		JSONObject rs = obj(o, "sid", "pname", "quantity", "goods_amount");
 		rs.put("storename", st == null ? "" : st.get("name"));
 		return ok("", rs);
 	}
@@ -889,7 +868,7 @@ public class StoreServer {
 		}
 		o.put("status", "2");
 		o.put("is_cod", "1");
-		return ok("支付成功", o.get("goods_amount"));
+		return ok("支付成功", "");
 	}
 
 	// ---------------------------------------------------------------- 公共
@@ -937,7 +916,7 @@ public class StoreServer {
 		if (a == null) {
 			return fail("文章不存在");
 		}
-		return ok("", obj(a, "id", "subject", "introduce", "content"));
+		return ok("", obj(a, "subject", "introduce", "content"));
 	}
 
 	private JSONObject addArticle(Map<String, String> p) throws JSONException {
