@@ -1,11 +1,15 @@
 package com.hf.market.mall;
 
-import static com.hf.market.mall.TestSupport.signUp;
-import static com.hf.market.mall.TestSupport.uid;
+import static com.hf.market.mall.TestSupport.home;
 import static com.hf.market.mall.TestSupport.next;
+import static com.hf.market.mall.TestSupport.row;
 import static com.hf.market.mall.TestSupport.server;
 import static com.hf.market.mall.TestSupport.settle;
 import static com.hf.market.mall.TestSupport.shows;
+import static com.hf.market.mall.TestSupport.signUp;
+import static com.hf.market.mall.TestSupport.swipeLeft;
+import static com.hf.market.mall.TestSupport.tapRow;
+import static com.hf.market.mall.TestSupport.uid;
 import static com.hf.market.mall.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,21 +17,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.RatingBar;
 
-import com.hf.market.lib.model.RegisterModel;
-import com.hf.market.lib.model.SubmitEvaluateModel;
-import com.hf.market.lib.model.SubmitOrderModel;
-import com.hf.market.lib.model.callback.OnSubmitEvaluateCallBackListener;
-import com.hf.market.lib.model.callback.OnSubmitOrderCallBackListener;
 import com.hf.market.mall.ui.HomeActivity;
 import com.hf.market.mall.ui.ProductDetailActivity;
 import com.hf.market.mall.ui.StoreDetailsActivity;
@@ -36,8 +31,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,6 +50,7 @@ public class StoreJobsTest {
 		View row = row(products, "家常四人餐");
 		assertNotNull(TestSupport.findText(row, "￥188.00"));
 		assertNotNull(TestSupport.findText(row, "已售 12"));
+		assertNotNull(TestSupport.findText(row, "0评价"));
 
 		tapRow(products, "红烧肉双人套餐");
 		ProductDetailActivity product = next(store, ProductDetailActivity.class);
@@ -125,24 +119,17 @@ public class StoreJobsTest {
 		assertTrue(card.findViewById(R.id.btnIntoStore).isShown());
 	}
 
+	/** Reviews shown on the product page: OrderJobsTest.reviewPaidOrderShowsOnProductAndMarksOrder. */
 	@Test
 	public void productShowsPicturePricesNameDescriptionAndReviews() {
-		String content = "包间安静，茶点好吃 " + System.nanoTime();
-		review("10", "102", 4, content);
-
 		StoreDetailsActivity store = openHotStore(home(), "青竹茶社");
 		ListView products = store.findViewById(R.id.lvStoreProducts);
-		int count = server().reviews("102").size();
-		assertNotNull(TestSupport.findText(row(products, "包间三小时"), count + "评价"));
 		tapRow(products, "包间三小时");
 		ProductDetailActivity product = next(store, ProductDetailActivity.class);
-		waitFor("product", () -> shows(product, "包间三小时") && shows(product, content));
+		waitFor("product", () -> shows(product, "包间三小时"));
 		assertTrue(shows(product, "88.00"));
 		assertTrue(shows(product, "￥128.00"));
 		assertTrue(shows(product, "  四人包间，含茶点"));
-		assertTrue(shows(product, count + "条评价"));
-		View review = (View) TestSupport.findText(product.getWindow().getDecorView(), content).getParent();
-		assertEquals(4f, ((RatingBar) review.findViewById(R.id.rbProductItemRank)).getRating(), 0f);
 		ImageView picture = product.findViewById(R.id.productImg);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(picture)
 				.startsWith("http://shop.example/upload/p102_big.jpg"));
@@ -154,11 +141,6 @@ public class StoreJobsTest {
 	}
 
 	// ---------------------------------------------------------------- steps
-
-	private static HomeActivity home() {
-		server();
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
-	}
 
 	/** Taps a hot store on the home page and returns its details screen, loaded. */
 	private static StoreDetailsActivity openHotStore(HomeActivity home, String name) {
@@ -187,71 +169,5 @@ public class StoreJobsTest {
 	private static int freshMember() {
 		signUp("123456");
 		return uid();
-	}
-
-	/** A fresh member orders the product and reviews it through the app's models. */
-	private static void review(String sid, String pid, int best, String content) {
-		Context app = RuntimeEnvironment.getApplication();
-		int uid = freshMember();
-		new SubmitOrderModel(app, new OnSubmitOrderCallBackListener() {
-			public void onSubmitSuccess(String json) {
-			}
-
-			public void onSubmitFailed(String msg) {
-				throw new AssertionError(msg);
-			}
-		}).submitOrder("210", "青竹茶社", sid, "88.00", pid, "", "88.00", "1", "");
-		waitFor("order", () -> server().orders(uid).size() == 1);
-		String orderId = server().orders(uid).get(0).get("orderid");
-		boolean[] done = new boolean[1];
-		new SubmitEvaluateModel(app, new OnSubmitEvaluateCallBackListener() {
-			public void onSubmitEvaSuccess() {
-				done[0] = true;
-			}
-
-			public void onSubmitEvaFailed(String msg) {
-				throw new AssertionError(msg);
-			}
-		}).onSubmitEvaluate(sid, content, best, orderId, pid);
-		waitFor("review", () -> done[0]);
-	}
-
-	private static View rowOf(ListView list, String text) {
-		View row = TestSupport.findText(list, text);
-		while (row != null && row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		return row;
-	}
-
-	/** Scrolls the list until a row shows text (only rows on screen exist) and returns that row. */
-	private static View row(ListView list, String text) {
-		int[] at = {0};
-		waitFor(text, () -> {
-			if (rowOf(list, text) != null) {
-				return true;
-			}
-			at[0] = (at[0] + 1) % list.getCount();
-			list.setSelection(at[0]);
-			return false;
-		});
-		return rowOf(list, text);
-	}
-
-	private static void tapRow(ListView list, String text) {
-		View row = row(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	/** Drags a finger leftwards across the row. */
-	private static void swipeLeft(ListView list, View row) {
-		long t = SystemClock.uptimeMillis();
-		float y = row.getTop() + row.getHeight() / 2f;
-		float from = list.getWidth() * 0.8f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 200, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from - 200, y, 0));
-		settle();
 	}
 }

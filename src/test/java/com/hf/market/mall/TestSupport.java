@@ -5,16 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hf.market.lib.model.LoginModel;
 import com.hf.market.lib.model.RegisterModel;
 import com.hf.market.lib.model.callback.OnLoginCallBackListener;
 import com.hf.market.lib.model.callback.OnRegisterCallbackListener;
+import com.hf.market.mall.ui.HomeActivity;
 import com.hf.market.server.StoreServer;
 
 import org.robolectric.Robolectric;
@@ -23,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-/** Shared test steps: the store stand-in, waiting for answers on the main looper, finding views by text, members. */
+/** Shared test steps: the store stand-in, waiting for answers on the main looper, finding views and rows by text, members. */
 public class TestSupport {
 
 	public static StoreServer server() {
@@ -66,19 +71,18 @@ public class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The first shown view under root whose text equals text, or null. */
+	/** The first view under root, visible as far as root, whose text equals text, or null. */
 	public static TextView findText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-				&& root.isShown()) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return (TextView) root;
 		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -86,6 +90,57 @@ public class TestSupport {
 
 	public static boolean shows(Activity activity, String text) {
 		return findText(activity.getWindow().getDecorView(), text) != null;
+	}
+
+	public static boolean dialogShows(Dialog dialog, String text) {
+		return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
+	}
+
+	/** The launcher's home screen, against the store stand-in. */
+	public static HomeActivity home() {
+		server();
+		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	private static View rowOf(ListView list, String text) {
+		View row = findText(list, text);
+		while (row != null && row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
+	/** Scrolls the list until a row shows text (only rows on screen exist) and returns that row. */
+	public static View row(ListView list, String text) {
+		int[] at = {0};
+		waitFor(text, () -> {
+			if (rowOf(list, text) != null) {
+				return true;
+			}
+			at[0] = (at[0] + 1) % list.getCount();
+			list.setSelection(at[0]);
+			return false;
+		});
+		return rowOf(list, text);
+	}
+
+	/** Taps the row showing text, as the list would on a touch. */
+	public static void tapRow(ListView list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	/** Drags a finger leftwards across the row, which opens its swipe menu. */
+	public static void swipeLeft(ListView list, View row) {
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		float from = list.getWidth() * 0.8f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, from - 200, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from - 200, y, 0));
+		settle();
 	}
 
 	/** Starts the activity that the given one asked for last, as the system would. */
