@@ -10,24 +10,12 @@ public class SearchContent {
 	private String content;// 搜索内容
 	private Date searchDate;// 搜索时间
 
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getContent() {
 		return content;
 	}
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public Date getSearchDate() {
-		return searchDate;
 	}
 
 	public void setSearchDate(Date searchDate) {

@@ -41,8 +41,6 @@ public class MyAdGallery extends ViewPager {
 	private int mUrlCount;
 	/** 翻页间隔(毫秒) */
 	private int mInterval;
-	/** 定时器是否开启 */
-	private boolean mTimerOn = false;
 
 	/** 自动翻到下一页，最后一页之后回到第一页 */
 	private final Runnable mNextPage = new Runnable() {
@@ -168,30 +166,12 @@ public class MyAdGallery extends ViewPager {
 		if (mInterval <= 0) {
 			return;
 		}
-		mTimerOn = true;
 		mHandler.postDelayed(mNextPage, mInterval);
 	}
 
 	/** 停止自动翻页 */
 	public void stopTimer() {
-		mTimerOn = false;
 		mHandler.removeCallbacks(mNextPage);
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (mTimerOn) {
-			mHandler.removeCallbacks(mNextPage);
-			mHandler.postDelayed(mNextPage, mInterval);
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		// 离开窗口时暂停，重新附着时按原状态继续
-		mHandler.removeCallbacks(mNextPage);
-		super.onDetachedFromWindow();
 	}
 
 	private static class AdPagerAdapter extends PagerAdapter {

@@ -1,7 +1,5 @@
 package com.hf.view.listview.slide;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,17 +8,7 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-	private Context mContext;
-	private List<SwipeMenuItem> mItems;
-
-	public SwipeMenu(Context context) {
-		mContext = context;
-		mItems = new ArrayList<SwipeMenuItem>();
-	}
-
-	public Context getContext() {
-		return mContext;
-	}
+	private List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
 
 	public void addMenuItem(SwipeMenuItem item) {
 		mItems.add(item);

@@ -8,11 +8,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
 import com.hf.view.listview.XListView;
 
@@ -21,7 +19,7 @@ import java.util.List;
 /**
  * 可侧滑出菜单的列表(带 XListView 的刷新头/加载更多)。
  * 每个数据行外面包一层横向布局：行内容 + 菜单项(默认隐藏)。
- * 向左滑动或长按一行显示该行菜单，向右滑动收起；点击菜单项回调 onMenuItemClick。
+ * 向左滑动一行显示该行菜单，向右滑动收起；点击菜单项回调 onMenuItemClick。
  */
 public class SwipeMenuListView extends XListView {
 
@@ -53,18 +51,6 @@ public class SwipeMenuListView extends XListView {
 
 	private void init(Context context) {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		// 长按一行显示菜单
-		setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				if (view instanceof SwipeMenuLayout) {
-					openMenu((SwipeMenuLayout) view);
-					return true;
-				}
-				return false;
-			}
-		});
 	}
 
 	public void setMenuCreator(SwipeMenuCreator creator) {
@@ -221,7 +207,7 @@ public class SwipeMenuListView extends XListView {
 	/**
 	 * 包装调用方的 Adapter，把每行放进 SwipeMenuLayout
 	 */
-	class SwipeMenuAdapter implements WrapperListAdapter {
+	class SwipeMenuAdapter implements ListAdapter {
 
 		private ListAdapter mAdapter;
 
@@ -241,7 +227,7 @@ public class SwipeMenuListView extends XListView {
 				}
 			} else {
 				View content = mAdapter.getView(position, null, parent);
-				SwipeMenu menu = new SwipeMenu(getContext());
+				SwipeMenu menu = new SwipeMenu();
 				if (mMenuCreator != null) {
 					mMenuCreator.create(menu);
 				}
@@ -251,11 +237,6 @@ public class SwipeMenuListView extends XListView {
 			// 行被重用或数据刷新后收起菜单
 			closeMenu(layout);
 			return layout;
-		}
-
-		@Override
-		public ListAdapter getWrappedAdapter() {
-			return mAdapter;
 		}
 
 		@Override
