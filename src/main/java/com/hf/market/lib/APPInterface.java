@@ -4,9 +4,9 @@ package com.hf.market.lib;
  * app的端口储存
  */
 public class APPInterface {
-	public static  String StoreBaseUrl = System.getProperty("StoreBaseUrl", "http://store.example/App_Client/index.php");
+	public static  String StoreBaseUrl = System.getProperty("StoreBaseUrl", "https://store.example/App_Client/index.php");
 	
-	public static String TransBaseUrl=System.getProperty("TransBaseUrl", "http://trans.example");
+	public static String TransBaseUrl=System.getProperty("TransBaseUrl", "https://trans.example");
 
 	/**
 	 * 登录url

@@ -8,6 +8,7 @@ import static com.hf.market.mall.TestSupport.findText;
 import static com.hf.market.mall.TestSupport.next;
 import static com.hf.market.mall.TestSupport.settle;
 import static com.hf.market.mall.TestSupport.shows;
+import static com.hf.market.mall.TestSupport.unreachableUrl;
 import static com.hf.market.mall.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.hf.market.lib.APPInterface;
 import com.hf.market.mall.ui.ChangedPwdActivity;
 import com.hf.market.mall.ui.ForgotPwdActivity;
 import com.hf.market.mall.ui.HomeActivity;
@@ -79,6 +81,7 @@ public class AccountJobsTest {
 		returnTo(home, login);
 		waitFor("new user on the person tab", () -> mobile.equals(text(home, R.id.tvPersonName)));
 		assertEquals("secret1", server.member(mobile).get("password"));
+		assertFalse(prefs().contains("userPwd"));
 	}
 
 	@Test
@@ -102,6 +105,7 @@ public class AccountJobsTest {
 		logInOn(login, "13800000002", "654321");
 		waitFor("logged in", login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs().contains("userPwd"));
 		returnTo(home, login);
 		Map<String, String> member = server.member("13800000002");
 		waitFor("nickname", () -> member.get("nickname").equals(text(home, R.id.tvPersonName)));
@@ -175,6 +179,14 @@ public class AccountJobsTest {
 		String code = server.verifyCode(mobile);
 		enterCode(forgot, mobile, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
 		waitFor("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		String url = APPInterface.forGotPasswordUrl;
+		APPInterface.forGotPasswordUrl = unreachableUrl();
+		try {
+			enterCode(forgot, mobile, code);
+			waitFor("network failure reported", () -> text(forgot, R.id.etForgotVerifycode).isEmpty());
+		} finally {
+			APPInterface.forGotPasswordUrl = url;
+		}
 		enterCode(forgot, mobile, code);
 		waitFor("code accepted", forgot::isFinishing);
 		ChangedPwdActivity reset = TestSupport.next(forgot, ChangedPwdActivity.class);

@@ -58,6 +58,15 @@ public class TestSupport {
 		}
 	}
 
+	/** An address on this machine where nothing listens: a request to it fails as on a broken network. */
+	public static String unreachableUrl() {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Gives the server's answers time to arrive and be handled. */
 	public static void settle() {
 		for (int i = 0; i < 15; i++) {

@@ -36,7 +36,7 @@ public class AreaModel extends BaseModel {
 		super(context);
 		HttpConfig config = new HttpConfig();
 		config.cacheTime = 0;
-		kjHttp = new KJHttp();
+		kjHttp = new KJHttp(config);
 	}
 	/**
 	 * 请求网络  --获取全市商圈

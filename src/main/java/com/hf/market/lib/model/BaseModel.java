@@ -7,7 +7,7 @@ import org.kymjs.kjframe.KJHttp;
 
 /**
  * 所有Model的基类：持有一个网络请求客户端和登录信息存储("userInfo")。
- * 登录信息的键为 "uid"、"userName"、"userPwd"，界面也直接读同一个文件。
+ * 登录信息的键为 "uid"、"userName"，界面也直接读同一个文件。
  */
 public abstract class BaseModel {
 

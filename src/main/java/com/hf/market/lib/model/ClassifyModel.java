@@ -50,6 +50,10 @@ public class ClassifyModel extends BaseModel {
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(strMsg);
+                        if ((Integer) jsonObject.opt("success") != 1) {
+                            listener.onGetClassifyError(jsonObject.optString("info"));
+                            return;
+                        }
                         JSONArray jsonArray = (JSONArray) jsonObject.opt("rs");
                         List<Store> mDatas = new ArrayList<Store>();
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -114,7 +118,7 @@ public class ClassifyModel extends BaseModel {
                     try {
                         JSONObject jsonObject = new JSONObject(strMsg);
                         int stateCode = (Integer) jsonObject.opt("success");
-                        if (stateCode == 1|| jsonObject.getString("info").equals("")) {
+                        if (stateCode == 1) {
                             JSONArray jsonArray = (JSONArray) jsonObject.opt("rs");
                             List<Store> mDatas = new ArrayList<Store>();
                             for (int i = 0; i < jsonArray.length(); i++) {

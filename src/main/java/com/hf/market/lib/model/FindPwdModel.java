@@ -105,6 +105,7 @@ public class FindPwdModel extends BaseModel {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                backListener.onFindPwdError(strMsg);
             }
 
             

@@ -46,7 +46,6 @@ public class LoginModel extends BaseModel {
                         } else {
                             JSONObject jsonObject1 = (JSONObject) jsonObject.opt("rs");
                             putString("userName",userName);
-                            putString("userPwd", pwd);
                             putInt("uid",Integer.parseInt(jsonObject1.optString("uid")));
                             listener.onSuccess();
                         }

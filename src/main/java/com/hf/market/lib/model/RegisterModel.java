@@ -39,7 +39,6 @@ public class RegisterModel extends BaseModel {
 						Log.i("uid---------------"+jsonObject.optInt("rs"));
 						putInt("uid",jsonObject.optInt("rs"));
 						putString("userName", name);
-						putString("userPwd", pwd);
 						listener.onRegisterSuccess();
 					}
 				} catch (JSONException e) {

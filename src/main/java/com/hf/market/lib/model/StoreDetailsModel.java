@@ -49,6 +49,7 @@ public class StoreDetailsModel extends BaseModel {
 						}
 					}catch (JSONException e){
 						e.printStackTrace();
+						listener.onFailed("数据解析错误!");
 					}
 				}else{
 					listener.onFailed("访问数据失败!");

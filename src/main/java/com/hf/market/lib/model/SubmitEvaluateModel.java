@@ -63,11 +63,10 @@ public class SubmitEvaluateModel extends BaseModel {
 
             }
 
-            // On a transport failure the listener gets no call at all.
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-
+                backListener.onSubmitEvaFailed(strMsg);
             }
         });
     }

@@ -26,7 +26,7 @@ public class TransactionModel extends BaseModel {
     }
     public void onTransaction(String id){
         HttpParams params = new HttpParams();
-        params.put("id","34");
+        params.put("id",id);
         kjh.post("http://test.shop.example/Product/showA", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
