@@ -112,6 +112,18 @@ public class OrderJobsTest {
 		assertEquals(Integer.parseInt(order.get("orderid")), pay.getIntent().getIntExtra("orderId", 0));
 		waitFor("order on pay screen", () -> shows(pay, "金额：￥176.00"));
 		assertTrue(shows(pay, "店铺：老街坊家常菜"));
+
+		EditText quantity = (EditText) tickets.findViewById(R.id.et_subOrder);
+		quantity.setText("");
+		click(tickets, R.id.ic_sub_order_add);
+		assertEquals("1", text(tickets, R.id.et_subOrder));
+		quantity.setText("0");
+		click(tickets, R.id.iv_sub_order_subtract);
+		assertEquals("1", text(tickets, R.id.et_subOrder));
+		quantity.setText("2"); // typed, then sent: the total sent is for 2
+		click(tickets, R.id.btnSubmit);
+		waitFor("pay dialog", () -> dialogShows(ShadowDialog.getLatestDialog(), "是否现在支付?"));
+		assertTrue(shows(tickets, "59.80元"));
 	}
 
 	// ------------------------------------------------------------ 6. pay with a coupon of the store, once

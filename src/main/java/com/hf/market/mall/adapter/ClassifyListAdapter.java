@@ -133,7 +133,7 @@ public class ClassifyListAdapter extends BaseAdapter {
 				holder.tvMarkrtItemDistance.setText(strDistance);
 			}
 		} else {
-			strDistance = strDistance + "m";
+			strDistance = "";
 			holder.tvMarkrtItemDistance.setText(strDistance);
 		}
 

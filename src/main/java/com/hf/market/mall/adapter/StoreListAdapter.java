@@ -145,6 +145,7 @@ public class StoreListAdapter extends BaseAdapter {
         } else {
             holder.tvMarketItemSold.setText("已售 " + soldNum);
         }
+        holder.rbMarketItemRank.setRating(merchant.getLevel());
 
         return convertView;
     }

@@ -113,6 +113,7 @@ public class StoresAdapter extends BaseAdapter {
         holder.tvMarkrtItemDistance.setText(merchant.getDistance());
         holder.tvMarketItemContent.setText(merchant.getIntroduction());
         holder.tvMarketItemSold.setText(merchant.getSoldNum());
+        holder.rbMarketItemRank.setRating(merchant.getLevel());
 
         return convertView;
     }

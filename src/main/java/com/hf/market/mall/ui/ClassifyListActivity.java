@@ -40,7 +40,7 @@ public class ClassifyListActivity extends KJActivity implements XListView.IXList
 
     /**
      * page is the next page to request. A catid of -1 means no category, and then onResume sends
-     * no category request.
+     * no category request and shows no loading dialog.
      */
     private int page = 1, catid = -1;
 
@@ -135,6 +135,8 @@ public class ClassifyListActivity extends KJActivity implements XListView.IXList
             classifyModel.onSearch(text, page);
         else if (catid != -1)
             classifyModel.onGetClassify(catid, page);
+        else
+            return;
         showLoadingDialog();
     }
 

@@ -162,6 +162,13 @@ public class ForgotPwdActivity extends KJActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	void showHnitDialog(String str) {
 		SweetAlertDialog dialog = new SweetAlertDialog(this);
 		dialog.setTitleText(str).show();

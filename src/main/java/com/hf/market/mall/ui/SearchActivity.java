@@ -191,9 +191,9 @@ public class SearchActivity extends KJActivity {
 						SearchActivity.this.searchContent = new SearchContent();
 						SearchActivity.this.searchContent.setContent(searchContent);
 						SearchActivity.this.searchContent.setSearchDate(new Date());
-						// The term is written to history before the classify screen opens, on the
-						// same freshly built object for delete and save.
-						kjdb.delete(SearchActivity.this.searchContent);
+						// The term is written to history before the classify screen opens; a saved
+						// row of the same term is deleted first, so each term is kept once.
+						deleteSaved(searchContent);
 						kjdb.save(SearchActivity.this.searchContent);
 						// 携带搜索内容开启商品分类活动
 						Intent intent = new Intent(SearchActivity.this, ClassifyListActivity.class);
@@ -237,6 +237,17 @@ public class SearchActivity extends KJActivity {
 					}
 				});
 				searchHistoryList.addView(searchHistoryView);
+			}
+		}
+	}
+
+	/**
+	 * Deletes the saved history rows that hold this term.
+	 */
+	void deleteSaved(String term) {
+		for (SearchContent saved : kjdb.findAll(SearchContent.class)) {
+			if (term.equals(saved.getContent())) {
+				kjdb.delete(saved);
 			}
 		}
 	}
@@ -290,7 +301,7 @@ public class SearchActivity extends KJActivity {
 			searchContent = new SearchContent();
 			searchContent.setContent(hotText);
 			searchContent.setSearchDate(new Date());
-			kjdb.delete(SearchActivity.this.searchContent);
+			deleteSaved(hotText);
 			kjdb.save(SearchActivity.this.searchContent);
 			// 携带搜索内容开启商品分类活动
 			Intent intent = new Intent(SearchActivity.this, ClassifyListActivity.class);

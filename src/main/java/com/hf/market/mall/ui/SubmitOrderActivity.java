@@ -73,22 +73,24 @@ public class SubmitOrderActivity extends KJActivity implements
 			break;
 		case R.id.iv_sub_order_subtract:
 			String etNumSubtract = et_subOrder.getText().toString();
-			// Compares the text with "1" so the quantity never goes below 1 through this button.
+			// Text other than "1" is lowered by one, to no less than 1, through this button.
 			if (!etNumSubtract.equals("1")) {
-				int n = Integer.parseInt(etNumSubtract);
+				int n = parseNum(etNumSubtract);
 				n--;
 				// setGroosPrice rewrites the quantity field and the total together, so the two
 				// stay in step.
-				setGroosPrice(n);
+				setGroosPrice(Math.max(n, 1));
 			}
 			break;
 		case R.id.ic_sub_order_add:
 			String etNum = et_subOrder.getText().toString();
-			int i = Integer.parseInt(etNum);
+			int i = parseNum(etNum);
 			i++;
 			setGroosPrice(i);
 			break;
 		case R.id.btnSubmit:
+			// The total is worked out again for the quantity in the field, which may have been typed.
+			setGroosPrice(parseNum(et_subOrder.getText().toString()));
 			// A uid of 0 or an empty userName in "userInfo" counts as logged out.
 			preferences = getSharedPreferences("userInfo", 0);
 			uid = preferences.getInt("uid", 0);
@@ -106,6 +108,17 @@ public class SubmitOrderActivity extends KJActivity implements
 						sid, groos.substring(0, groos.length() - 1), pid, pname, price, et_subOrder.getText().toString(),goods_image);
 			}
 			break;
+		}
+	}
+
+	/**
+	 * A quantity typed in the field; empty text or text that is no whole number counts as 0.
+	 */
+	private int parseNum(String num) {
+		try {
+			return Integer.parseInt(num);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -213,6 +226,7 @@ public class SubmitOrderActivity extends KJActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onSubmitFailed("数据解析错误");
 		}
 	}
 
