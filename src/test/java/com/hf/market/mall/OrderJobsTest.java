@@ -195,6 +195,8 @@ public class OrderJobsTest {
 		assertFalse(shows(again, "2D电影票"));
 		click(again, R.id.layoutOrderPayment);
 		waitFor("paid orders", () -> shows(again, "2D电影票"));
+		MyStoreOrderPagerActivity turned = Robolectric.buildActivity(MyStoreOrderPagerActivity.class).setup().recreate().get();
+		waitFor("orders after a rotation", () -> shows(turned, "2D电影票"));
 	}
 
 	// ------------------------------------------------------------ 8. review a paid order

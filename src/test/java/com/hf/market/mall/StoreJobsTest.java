@@ -12,6 +12,7 @@ import static com.hf.market.mall.TestSupport.tapRow;
 import static com.hf.market.mall.TestSupport.uid;
 import static com.hf.market.mall.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -117,6 +119,7 @@ public class StoreJobsTest {
 		UpdatePersonActivity card = memberCardOf(store);
 		waitFor("claimed card", () -> shows(card, no) && shows(card, "动力健身会所"));
 		assertTrue(card.findViewById(R.id.btnIntoStore).isShown());
+		assertFalse(Robolectric.buildActivity(UpdatePersonActivity.class, card.getIntent()).setup().recreate().get().isFinishing()); // a rotation makes the fragment again
 	}
 
 	/** Reviews shown on the product page: OrderJobsTest.reviewPaidOrderShowsOnProductAndMarksOrder. */

@@ -95,6 +95,7 @@ public class HomeADListModel extends BaseModel {
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 Log.i("getadList---------error-----------" + strMsg);
+                listener.onADFailed(strMsg);
             }
 
         });

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.Gravity;
@@ -67,15 +68,23 @@ public class HomeContainFragment extends KJFragment {
 			Bundle bundle=new Bundle();
 			bundle.putString("tab1", "homeContainStore");
 			homeContainStoreFragment.setArguments(bundle);
-			// This transaction also goes on the back stack, so popping the quarters transaction
-			// later returns to this store fragment.
+			// This transaction stays off the back stack: popping the quarters transaction returns to
+			// this store fragment, and Back on the store tab leaves the screen.
 			ft.replace(R.id.frameLayoutHomeContain, homeContainStoreFragment,HomeContainStoreFragment_1.class.getSimpleName())
-			.addToBackStack(null)
 			.commit();
 			mCurrentlyShowingFragment = 0;
 		} else {
 			mCurrentlyShowingFragment = savedInstanceState.getInt("currently_showing_fragment");
 		}
+		// The tab index follows the back stack, which holds only the quarters entry, so Back on the
+		// quarters tab returns the index and buttons to the store tab.
+		getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				mCurrentlyShowingFragment = getFragmentManager().getBackStackEntryCount();
+				adjustButtonText();
+			}
+		});
 		// The button backgrounds follow mCurrentlyShowingFragment, so the index must already be
 		// set when this runs.
 		adjustButtonText();

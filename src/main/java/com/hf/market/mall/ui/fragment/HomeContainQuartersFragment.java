@@ -125,11 +125,11 @@ OnStoreListCallBackListener, OnHomeADListCallBackListener,PlotsWindow.OnPlotsIte
 		switch (v.getId()) {
 			case R.id.layoutSelectPlot:
 				// Tapping the plot row toggles the popup. If it is showing it is dismissed.
-				// Otherwise it is created once and shown below lineSelectPlot with the current
-				// plot list and selection.
+				// Otherwise, once a plot list has arrived, it is created once and shown below
+				// lineSelectPlot with the current plot list and selection.
 				if ( plotsWindow != null && plotsWindow.isShowing() ){
 					plotsWindow.dismiss();
-				} else {
+				} else if (plots != null) {
 					if (plotsWindow == null){
 						plotsWindow = new PlotsWindow(getActivity(), this);
 					}

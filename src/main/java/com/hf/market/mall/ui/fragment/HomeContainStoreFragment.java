@@ -194,7 +194,7 @@ public class HomeContainStoreFragment extends KJFragment implements
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(data);
-			JSONArray array = jsonObject.optJSONArray("rs");
+			JSONArray array = jsonObject.getJSONArray("rs");
 			// Each response replaces mDatas with a new list, so a repeated callback replaces the
 			// rows rather than appending to them.
 			mDatas = new ArrayList<Merchant>();
@@ -203,15 +203,13 @@ public class HomeContainStoreFragment extends KJFragment implements
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = (JSONObject) array.get(i);
 				merchant = new Merchant();
-				// A non-numeric sid throws NumberFormatException, which the JSONException handler
-				// below does not catch.
-				merchant.setId(Integer.parseInt(object.optString("sid")));
+				// A missing or non-numeric sid reads as 0.
+				merchant.setId(object.optInt("sid"));
 				merchant.setMerchantName(object.optString("name"));
 				merchant.setImgPath(object.optString("thumb"));
 				merchant.setIntroduction(object.optString("description"));
-				// getString throws when "name" is absent. The whole response is then reported as a
-				// parse failure.
-				merchant.setMerchantName(object.getString("name"));
+				// A missing name reads as "", as above, and the other stores are still shown.
+				merchant.setMerchantName(object.optString("name"));
 				mLists.add(merchant);
 			}
 			mDatas.addAll(mLists);

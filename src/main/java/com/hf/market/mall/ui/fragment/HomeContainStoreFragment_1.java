@@ -253,20 +253,22 @@ public class HomeContainStoreFragment_1 extends KJFragment implements
 		}
 		bannerGallery.start(getActivity(), mLists, imageId, 2000, bannerLayout,
 				R.drawable.dot_focused, R.drawable.dot_normal);
-		if (events != null && events.size() > 1) {
+		if (events != null && events.size() > 0) {
 			ADInfo info = events.get(0);
 			String imgPath = info.getImgPath();
 			if (!TextUtils.isEmpty(imgPath)) {
 				imageLoader.displayImage(imgPath, imgView1);
 			}
-			info = events.get(1);
-			imgPath = info.getImgPath();
-			if (!TextUtils.isEmpty(imgPath)) {
-				imageLoader.displayImage(imgPath, imgView2);
+			if (events.size() > 1) {
+				info = events.get(1);
+				imgPath = info.getImgPath();
+				if (!TextUtils.isEmpty(imgPath)) {
+					imageLoader.displayImage(imgPath, imgView2);
+				}
 			}
 		}
-		// The store list is requested only after ads succeed, so when onADFailed runs the store
-		// list is never requested.
+		// The store list is requested once the ad request has answered, whether it succeeded here
+		// or failed in onADFailed.
 		getHostStoreModel();
 
 	}
@@ -274,6 +276,7 @@ public class HomeContainStoreFragment_1 extends KJFragment implements
 	@Override
 	public void onADFailed(String errorMsg) {
 		ToastUtil.show(getActivity(), errorMsg);
+		getHostStoreModel();
 	}
 
 	@Override
@@ -281,7 +284,7 @@ public class HomeContainStoreFragment_1 extends KJFragment implements
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(data);
-			JSONArray array = jsonObject.optJSONArray("rs");
+			JSONArray array = jsonObject.getJSONArray("rs");
 			// Each response replaces mDatas, and the item click reads mDatas, so it must stay the
 			// list given to the adapter.
 			mDatas = new ArrayList<Merchant>();
@@ -290,15 +293,13 @@ public class HomeContainStoreFragment_1 extends KJFragment implements
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject object = (JSONObject) array.get(i);
 				merchant = new Merchant();
-				// A non-numeric sid throws NumberFormatException, which the JSONException handler
-				// does not catch.
-				merchant.setId(Integer.parseInt(object.optString("sid")));
+				// A missing or non-numeric sid reads as 0.
+				merchant.setId(object.optInt("sid"));
 				merchant.setMerchantName(object.optString("name"));
 				merchant.setImgPath(object.optString("thumb"));
 				merchant.setIntroduction(object.optString("description"));
-				// getString throws when "name" is absent, and the whole response is then reported
-				// as a parse failure.
-				merchant.setMerchantName(object.getString("name"));
+				// A missing name reads as "", as above, and the other stores are still shown.
+				merchant.setMerchantName(object.optString("name"));
 				mLists.add(merchant);
 			}
 			mDatas.addAll(mLists);

@@ -1,6 +1,7 @@
 package com.hf.market.mall.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -96,14 +97,19 @@ public class HomeMoreFragment extends KJFragment {
 				String result = data
 						.getStringExtra("scanResult");
 				// A missing or empty scan text is ignored. Any non-empty text is parsed as a URI
-				// and opened with a browsable VIEW intent.
+				// and opened with a browsable VIEW intent; text that nothing opens, such as plain
+				// words, is shown in a toast.
 				if (!TextUtils.isEmpty(result)) {
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					Uri content_url = Uri.parse(result);
 					intent.setData(content_url);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}

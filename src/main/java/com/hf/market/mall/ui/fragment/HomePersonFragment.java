@@ -1,5 +1,6 @@
 package com.hf.market.mall.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +28,8 @@ import com.hf.market.mall.widget.LoadingDialog;
 import com.hf.util.ToastUtil;
 import com.hf.view.HnitDialog;
 import com.hf.view.dialog.SweetAlertDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -132,6 +135,7 @@ public class HomePersonFragment extends KJFragment implements
 		iv_title_right.setVisibility(View.VISIBLE);
 		iv_title_right.setBackgroundResource(R.drawable.icon_personal_msg);
 		infoModel = new UserInfoModel(getActivity(), this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// This local uid shadows the field. The profile is fetched only when logged in; otherwise
 		// the labels keep their layout defaults.
 		int uid = preferences.getInt("uid", 0);
@@ -296,9 +300,10 @@ public class HomePersonFragment extends KJFragment implements
 		// 102为退出登录的结果码
 		if (requestCode == STARTCODE_MYACCOUNT
 				&& resultCode == 102) {
-			// Logout is handled locally: the name shows "未登录" and the counters return to "0"
-			// without a server call.
+			// Logout is handled locally: the name shows "未登录", the photo the default image and
+			// the counters return to "0" without a server call.
 			tvPersonName.setText("未登录");
+			ivPersonPhoto.setImageResource(R.drawable.default_image);
 			integral = "0";
 			balance = "0";
 			favorites = "0";
@@ -342,9 +347,9 @@ public class HomePersonFragment extends KJFragment implements
 			crop(uri);
 		}
 		/** 剪切后返回 */
-		if (requestCode == PIC_SELECT_CODE_CUT) {
-			// This runs whatever the result code is. The upload sends tempFile, which the camera
-			// or gallery branch must have set before crop(); the crop's returned data is not read.
+		if (requestCode == PIC_SELECT_CODE_CUT && resultCode == Activity.RESULT_OK) {
+			// A cancelled crop uploads nothing. The upload sends tempFile, which the camera or
+			// gallery branch must have set before crop(); the crop's returned data is not read.
 			infoModel.uploadUserPhoto(tempFile);
 			if (loadingDialog == null) {
 				loadingDialog = new LoadingDialog(getActivity());
@@ -394,6 +399,10 @@ public class HomePersonFragment extends KJFragment implements
 			JSONObject proJson = (JSONObject) rs.opt("profile");
 			String nickName = (String) proJson.opt("nickname");
 			String avatar = (String) proJson.opt("avatar");
+			// The avatar path is relative to the app host, as store pictures are.
+			if (!TextUtils.isEmpty(avatar)) {
+				ImageLoader.getInstance().displayImage("http://app.shop.example/" + avatar, ivPersonPhoto);
+			}
 			// A non-empty nickname takes precedence; the username is shown only when the nickname
 			// is empty.
 			if (!TextUtils.isEmpty(nickName)) {

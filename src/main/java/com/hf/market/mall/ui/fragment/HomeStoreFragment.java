@@ -326,12 +326,16 @@ public class HomeStoreFragment extends KJFragment implements XListView.IXListVie
 
     @Override
     public void onFailed(String errorMsg) {
-        // On failure the shown list is emptied. A null or empty message falls back to a generic
+        // On failure of a first page the shown list is emptied; a failed later page keeps the
+        // pages shown and offers load-more again. A null or empty message falls back to a generic
         // toast.
         myListView.stopRefresh();
+        myListView.stopLoadMore();
         myListView.setRefreshTime();
 
-        mLists.clear();
+        if (page == 1) {
+            mLists.clear();
+        }
         listAdapter.setDatas(mLists);
         listAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(errorMsg)) {

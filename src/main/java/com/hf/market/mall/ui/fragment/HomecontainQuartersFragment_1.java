@@ -195,8 +195,8 @@ public class HomecontainQuartersFragment_1 extends KJFragment implements
 			adListModel = new HomeADListModel(getActivity(), this);
 		}
 
-		// Requests run in a chain: ads, then plots (started in onADSuccess), then stores (started
-		// once plots arrive).
+		// Requests run in a chain: ads, then plots (started in onADSuccess or onADFailed), then
+		// stores (started once plots arrive).
 		adListModel.getAdList("2");
 	}
 
@@ -222,8 +222,7 @@ public class HomecontainQuartersFragment_1 extends KJFragment implements
 				imageLoader.displayImage(path,imgView2);
 			}
 		}
-        // This is the only place the plot lookup starts, so the store list depends on the ad
-        // request succeeding.
+        // The plot lookup starts here, or in onADFailed when the ad request fails.
         if (areaModel == null) {
             areaModel = new AreaModel(getActivity());
         }
@@ -233,7 +232,11 @@ public class HomecontainQuartersFragment_1 extends KJFragment implements
 
 	@Override
 	public void onADFailed(String errorMsg) {
-
+        if (areaModel == null) {
+            areaModel = new AreaModel(getActivity());
+        }
+        areaModel.setAreasListener(this);
+        areaModel.getPlots(MallApplication.Latitude, MallApplication.Longitude);
 	}
 
 	@Override

@@ -51,12 +51,21 @@ public class MyStoreOrderFragment extends KJFragment implements
 	public static final int STARTCODE_DISCUSS = 500;
 
 	/**
-	 * tag and is_cod are passed unchanged as filters on every getMyOrders request from this
-	 * fragment.
+	 * The no-argument constructor lets the system recreate the fragment; it gets tag and is_cod
+	 * back from its arguments.
+	 */
+	public MyStoreOrderFragment() {
+	}
+
+	/**
+	 * tag and is_cod are kept in the arguments and passed unchanged as filters on every
+	 * getMyOrders request from this fragment.
 	 */
 	public MyStoreOrderFragment(String tag, String is_cod) {
-		this.tag = tag;
-		this.is_cod = is_cod;
+		Bundle args = new Bundle();
+		args.putString("tag", tag);
+		args.putString("is_cod", is_cod);
+		setArguments(args);
 	}
 
 	@Override
@@ -68,6 +77,8 @@ public class MyStoreOrderFragment extends KJFragment implements
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		tag = getArguments().getString("tag");
+		is_cod = getArguments().getString("is_cod");
 
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 

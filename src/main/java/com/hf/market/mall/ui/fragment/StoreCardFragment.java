@@ -42,9 +42,18 @@ public class StoreCardFragment extends KJFragment implements CardModel.OnCardMan
 	private String storeID = "";
 	private CardModel cardModel;
 
+	/**
+	 * The no-argument constructor lets the system recreate the fragment; it gets isDraw and
+	 * storeID back from its arguments.
+	 */
+	public StoreCardFragment() {
+	}
+
 	public StoreCardFragment(boolean isDraw, String storeID){
-		this.isDraw = isDraw;
-		this.storeID = storeID;
+		Bundle args = new Bundle();
+		args.putBoolean("isDraw", isDraw);
+		args.putString("storeID", storeID);
+		setArguments(args);
 		Log.i("info", "storeId111111111----------------" + storeID);
 	}
 
@@ -58,6 +67,8 @@ public class StoreCardFragment extends KJFragment implements CardModel.OnCardMan
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		isDraw = getArguments().getBoolean("isDraw");
+		storeID = getArguments().getString("storeID");
 		// When isDraw is true, show the enter-store layout with card details. When false, show the
 		// draw button.
 		if (isDraw) {

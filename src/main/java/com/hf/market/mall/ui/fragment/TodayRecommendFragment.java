@@ -70,11 +70,12 @@ public class TodayRecommendFragment extends KJFragment implements OnStoreListCal
 	@Override
 	public void onSuccess(final List<Merchant> mlists) {
 		loadingDialog.dismiss();
-		// The adapter is built only from the first successful list, and later results are not
-		// passed to it.
+		// The adapter is built from the first successful list and given each later one, so the
+		// rows shown are the mlists that the click below reads.
 		if (adapter == null) {
 			adapter = new TodayStoreListAdapter(getActivity(), mlists);
 		}
+		adapter.setDatas(mlists);
 		myListView.setAdapter(adapter);
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

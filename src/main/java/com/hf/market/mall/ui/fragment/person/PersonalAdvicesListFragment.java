@@ -81,7 +81,7 @@ public class PersonalAdvicesListFragment extends KJFragment implements
 	@Override
 	public void onGetAdvicesError(String error) {
 		new SweetAlertDialog(getActivity(), 1)
-				.setConfirmText(error).show();
+				.setTitleText(error).show();
 	}
 
 	class AdvicesListAdapter extends BaseAdapter {

@@ -37,11 +37,21 @@ public class PersonalSigninFragment extends KJFragment implements
 
 	
 	/**
-	 * The integral text is shown unchanged in tvIntegral when the view is built.
+	 * The no-argument constructor lets the system recreate the fragment; it gets the integral
+	 * back from its arguments.
+	 */
+	public PersonalSigninFragment() {
+	}
+
+	/**
+	 * The integral text is kept in the arguments and shown unchanged in tvIntegral when the view
+	 * is built.
 	 */
 	public PersonalSigninFragment(String integral) {
 		super();
-		this.integral = integral;
+		Bundle args = new Bundle();
+		args.putString("integral", integral);
+		setArguments(args);
 	}
 
 	@Override
@@ -53,6 +63,7 @@ public class PersonalSigninFragment extends KJFragment implements
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
+		integral = getArguments().getString("integral");
 		tvIntegral.setText(integral);
 		if (signinModel == null) {
 			signinModel = new SigninModel(getActivity());
