@@ -74,8 +74,8 @@ public class StoreListModel extends BaseModel {
 						for (int i = 0; i < jArray.length(); i++) {
 							object = jArray.getJSONObject(i);
 							Merchant store = new Merchant();
-							// sid arrives as a string and must hold a decimal integer.
-							store.setId(Integer.parseInt(object.optString("sid")));
+							// sid arrives as a string; a missing or non-numeric one reads as 0.
+							store.setId(object.optInt("sid"));
 							store.setMerchantName(object.optString("name"));
 							store.setImgPath(object.optString("thumb"));
 							store.setIntroduction(object.optString("description"));

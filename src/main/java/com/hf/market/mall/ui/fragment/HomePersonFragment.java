@@ -29,7 +29,6 @@ import com.hf.util.ToastUtil;
 import com.hf.view.HnitDialog;
 import com.hf.view.dialog.SweetAlertDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
@@ -135,7 +134,6 @@ public class HomePersonFragment extends KJFragment implements
 		iv_title_right.setVisibility(View.VISIBLE);
 		iv_title_right.setBackgroundResource(R.drawable.icon_personal_msg);
 		infoModel = new UserInfoModel(getActivity(), this);
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// This local uid shadows the field. The profile is fetched only when logged in; otherwise
 		// the labels keep their layout defaults.
 		int uid = preferences.getInt("uid", 0);
