@@ -182,7 +182,7 @@ public class ClassifyListActivity extends KJActivity implements XListView.IXList
     @Override
     public void onGetClassifyError(String error) {
         loadingDialog.dismiss();
-        new SweetAlertDialog(this, 1).setTitleText(error).show();
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(error).show();
         claasifyListView.stopRefresh();
         claasifyListView.stopLoadMore();
     }

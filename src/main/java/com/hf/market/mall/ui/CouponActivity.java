@@ -96,13 +96,13 @@ public class CouponActivity extends KJActivity implements CouponModel.OnGetMyCou
                         // Expiry is checked before the store match. Either failure shows a dialog
                         // and keeps the screen open for another choice.
                         if (coupon.isStale()) {
-                            new SweetAlertDialog(CouponActivity.this, 0).setTitleText("").setContentText("该张优惠券已过期，  请重新选择!").show();
+                            new SweetAlertDialog(CouponActivity.this, SweetAlertDialog.NORMAL_TYPE).setTitleText("").setContentText("该张优惠券已过期，  请重新选择!").show();
                             return;
                         }
                         // The coupon must belong to the store being paid, as given by the storeID
                         // extra.
                         if (!storeID.equals(payStoreID)) {
-                            new SweetAlertDialog(CouponActivity.this, 0).setTitleText("").setContentText("选择的与商家不符，  请重新选择!").show();
+                            new SweetAlertDialog(CouponActivity.this, SweetAlertDialog.NORMAL_TYPE).setTitleText("").setContentText("选择的与商家不符，  请重新选择!").show();
                             return;
                         }
                         Intent intent = new Intent();
@@ -178,7 +178,7 @@ public class CouponActivity extends KJActivity implements CouponModel.OnGetMyCou
     @Override
     public void onFailed(String error) {
         dialog.dismiss();
-        new SweetAlertDialog(this, 1).setTitleText(error).show();
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(error).show();
     }
 
     class PushReceiver extends BroadcastReceiver {

@@ -161,7 +161,7 @@ public class LoginActivity extends KJActivity implements OnLoginCallBackListener
 	public void onFailed(String errorMsg) {
 		dialog.dismiss();
 		// 错误类型的提示框
-		SweetAlertDialog dialog = new SweetAlertDialog(this, 1);
+		SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
 		dialog.setTitleText(errorMsg).show();
 	}
 }

@@ -257,7 +257,7 @@ public class ProductDetailActivity extends KJActivity implements OnProductDetail
 			layoutNoEvaluate.setVisibility(View.VISIBLE);
 			layoutProductEvaluate.setVisibility(View.GONE);
 		} else {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText(error).show();
 		}
 

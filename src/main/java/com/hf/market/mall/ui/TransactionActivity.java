@@ -176,7 +176,7 @@ public class TransactionActivity extends Activity implements
 
 	@Override
 	public void onGetNetTypeFailed(String error) {
-		new SweetAlertDialog(this, 0).setTitleText(
+		new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE).setTitleText(
 				error).show();
 	}
 

@@ -19,7 +19,7 @@ public class LoadingDialog {
 	public LoadingDialog(Context context) {
 		if(loadDialog==null){
 			loadDialog = new SweetAlertDialog(context,
-					5).setTitleText("Loading");
+					SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
 			loadDialog
 					.getProgressHelper()
 					.setBarColor(

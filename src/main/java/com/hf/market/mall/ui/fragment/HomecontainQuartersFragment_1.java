@@ -287,7 +287,7 @@ public class HomecontainQuartersFragment_1 extends KJFragment implements
                     Double.parseDouble(plot.getLngString()), 1);
         } else {
             // An empty or null plot list shows a failure dialog and loads no stores.
-            new SweetAlertDialog(getActivity(), 0)
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
                     .setTitleText("定位失败").show();
         }
     }

@@ -69,7 +69,7 @@ public class PayHelpFragment extends KJFragment implements MoreRestModel.OnMoreR
 	
 	@Override
 	public void onErrorReceiver(String error) {
-		new SweetAlertDialog(getActivity(), 0)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
 		.setTitleText(error).show();		
 	}
 

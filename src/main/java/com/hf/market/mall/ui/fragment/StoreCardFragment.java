@@ -111,7 +111,7 @@ public class StoreCardFragment extends KJFragment implements CardModel.OnCardMan
 	
 	@Override
 	public void onError(String errorMsg) {
-		new SweetAlertDialog(getActivity(), 0)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
 		.setTitleText(errorMsg).show();		
 	}
 
@@ -128,7 +128,7 @@ public class StoreCardFragment extends KJFragment implements CardModel.OnCardMan
 			ToastUtil.show(getActivity(), "领取会员卡成功!");
 			getActivity().finish();
 		}else {
-			new SweetAlertDialog(getActivity(), 0)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE)
 			.setTitleText("会员卡领取失败!").show();	
 		}
 	}

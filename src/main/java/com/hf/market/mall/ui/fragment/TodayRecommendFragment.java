@@ -96,7 +96,7 @@ public class TodayRecommendFragment extends KJFragment implements OnStoreListCal
 	@Override
 	public void onFailed(String errorMsg) {
 		loadingDialog.dismiss();
-		new SweetAlertDialog(getActivity(), 1)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 		.setTitleText(errorMsg).show();
 	}
 	

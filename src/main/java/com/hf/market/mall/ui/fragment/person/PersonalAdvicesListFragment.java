@@ -80,7 +80,7 @@ public class PersonalAdvicesListFragment extends KJFragment implements
 
 	@Override
 	public void onGetAdvicesError(String error) {
-		new SweetAlertDialog(getActivity(), 1)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 				.setTitleText(error).show();
 	}
 

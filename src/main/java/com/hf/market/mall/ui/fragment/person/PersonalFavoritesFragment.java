@@ -147,7 +147,7 @@ public class PersonalFavoritesFragment extends KJFragment implements
 	@Override
 	public void onGetFavoritesError(String error) {
 		loadingDialog.dismiss();
-		new SweetAlertDialog(getActivity(), 1)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 				.setContentText(error).show();
 	}
 

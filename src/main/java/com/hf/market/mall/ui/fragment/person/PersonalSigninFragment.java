@@ -107,14 +107,14 @@ public class PersonalSigninFragment extends KJFragment implements
 
 	@Override
 	public void onSigninDefeated(String errorMsg) {
-		new SweetAlertDialog(getActivity(), 1)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 				.setTitleText(errorMsg).show();
 
 	}
 
 	@Override
 	public void onSigninSuccess() {
-		new SweetAlertDialog(getActivity(), 2)
+		new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
 				.setTitleText("签到成功!")
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
