@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.hf.market.lib.model.entity.StoreOrder;
 import com.hf.market.mall.R;
 import com.hf.market.mall.ui.EvaluateActivity;
+import com.hf.market.mall.ui.fragment.MyStoreOrderFragment;
 import com.hf.util.Log;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -172,7 +173,7 @@ public class MyStoreOrdersAdapter extends BaseAdapter {
 			intent.putExtra("orderid", this.orderid);
 
 			// Request code 500 identifies this result in the host Activity's onActivityResult.
-			mContext.startActivityForResult(intent, 500);
+			mContext.startActivityForResult(intent, MyStoreOrderFragment.STARTCODE_DISCUSS);
 		}
 
 	}

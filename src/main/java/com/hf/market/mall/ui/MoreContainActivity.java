@@ -33,7 +33,7 @@ public class MoreContainActivity extends FragmentActivity implements View.OnClic
 		Fragment fraM = null;
 		String tag = "";
 		switch (startCode) {
-		case 2561:
+		case AboutStoreFragment.STARTTYPECODE:
 			tv_title_text.setText("关于商城");
 			tag = AboutStoreFragment.class.getSimpleName();
 			// A fragment already restored under the same tag is reused rather than created again.

@@ -21,7 +21,7 @@ public class MoreRestActivity extends FragmentActivity {
 		Fragment fr = null;
 		String tag = "";
 		switch (frIndex) {
-		case 2049:
+		case OpinionFragment.INDEX_FLAG:
 			tag = OpinionFragment.class.getSimpleName();
 			// Looking up by tag first reuses a fragment restored after recreation.
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
@@ -29,7 +29,7 @@ public class MoreRestActivity extends FragmentActivity {
 				fr = new OpinionFragment();
 			}
 			break;
-		case 2050:
+		case PayHelpFragment.INDEX_FLAG:
 			tag = PayHelpFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fr == null) {

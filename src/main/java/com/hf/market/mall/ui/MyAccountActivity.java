@@ -14,6 +14,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.hf.market.mall.R;
+import com.hf.market.mall.ui.fragment.person.PersonalNickNameFragment;
+import com.hf.market.mall.ui.fragment.person.PersonalUpdatePwdFragment;
 
 import java.util.Set;
 
@@ -65,12 +67,12 @@ public class MyAccountActivity extends KJActivity {
                 Intent updatePwdIn = new Intent(MyAccountActivity.this, UpdatePersonActivity.class);
                 // Both update screens use the same activity and extra key and differ only by this
                 // int value. The request code tells the results apart.
-                updatePwdIn.putExtra("com.hf.market.person.update", 1538);
+                updatePwdIn.putExtra("com.hf.market.person.update", PersonalUpdatePwdFragment.INDEX_FLAG);
                 startActivityForResult(updatePwdIn, STARTCODE_UPDATE_PERSONAL_PWD);
                 break;
             case R.id.layout_customer_call:
                 Intent updateNickNameIn = new Intent(MyAccountActivity.this, UpdatePersonActivity.class);
-                updateNickNameIn.putExtra("com.hf.market.person.update", 1542);
+                updateNickNameIn.putExtra("com.hf.market.person.update", PersonalNickNameFragment.INDEX_FLAG);
                 startActivityForResult(updateNickNameIn, STARTCODE_UPDATE_PERSONAL_NICKNAME);
                 break;
             case R.id.btnLogout:

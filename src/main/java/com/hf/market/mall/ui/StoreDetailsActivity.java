@@ -18,6 +18,7 @@ import com.hf.market.lib.model.entity.Card;
 import com.hf.market.mall.R;
 import com.hf.market.mall.adapter.ProductListAdapter;
 import com.hf.market.mall.entity.Product;
+import com.hf.market.mall.ui.fragment.StoreCardFragment;
 import com.hf.market.mall.widget.LoadingDialog;
 import com.hf.view.dialog.SweetAlertDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -174,7 +175,7 @@ public class StoreDetailsActivity extends KJActivity implements OnStoreDetailCal
 	@Override
 	public void onFailed(String error) {
 		loadingDialog.dismiss();
-		new SweetAlertDialog(this, 1).setTitleText(error).show();
+		new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText(error).show();
 	}
 
 	@Override
@@ -200,7 +201,7 @@ public class StoreDetailsActivity extends KJActivity implements OnStoreDetailCal
 	public void isDrawCard(boolean isDrawn) {
 		// 已领取：显示会员卡信息；未领取：显示领取按钮
 		Intent intent = new Intent(this, UpdatePersonActivity.class);
-		intent.putExtra("com.hf.market.person.update", 1543);
+		intent.putExtra("com.hf.market.person.update", StoreCardFragment.INDEX_FLAG);
 		intent.putExtra("storeId", String.valueOf(storeID));
 		intent.putExtra("isDraw", isDrawn);
 		startActivity(intent);

@@ -92,7 +92,7 @@ public class SubmitOrderActivity extends KJActivity implements
 			// The total is worked out again for the quantity in the field, which may have been typed.
 			setGroosPrice(parseNum(et_subOrder.getText().toString()));
 			// A uid of 0 or an empty userName in "userInfo" counts as logged out.
-			preferences = getSharedPreferences("userInfo", 0);
+			preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 			uid = preferences.getInt("uid", 0);
 			userName = preferences.getString("userName", "");
 			
@@ -192,7 +192,7 @@ public class SubmitOrderActivity extends KJActivity implements
 			}else{
 				// Kept in a field so the confirm listener below can pass it to PayMoneyActivity.
 				orderId = (Integer) jsonObject.opt("orderid");
-				new SweetAlertDialog(this, 2)
+				new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
 				.setTitleText("提交成功!").setContentText("是否现在支付?")
 				.setCancelText("取消").setConfirmText("确定").showCancelButton(true)
 				.setCancelClickListener(

@@ -50,7 +50,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 		Fragment fr = null;
 		String tag = "";
 		switch (frIndex) {
-		case 1538:// 更改用户密码
+		case PersonalUpdatePwdFragment.INDEX_FLAG:// 更改用户密码
 			tv_title_text.setText("修改密码");
 			tag = PersonalUpdatePwdFragment.class.getSimpleName();
 			// Looks up the fragment by tag before creating one, so a fragment the manager already
@@ -60,7 +60,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 				fr = new PersonalUpdatePwdFragment();
 			}
 			break;
-		case 1539:// 我的收藏
+		case PersonalFavoritesFragment.INDEX_FLAG:// 我的收藏
 			tv_title_text.setText("我的收藏");
 			tag = PersonalFavoritesFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
@@ -68,7 +68,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 				fr = new PersonalFavoritesFragment();
 			}
 			break;
-		case 1541:// 消息
+		case PersonalAdvicesListFragment.INDEX_FLAG:// 消息
 			tv_title_text.setText("消息");
 			tag = PersonalAdvicesListFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
@@ -76,7 +76,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 				fr = new PersonalAdvicesListFragment();
 			}
 			break;
-		case 1540:// 签到
+		case PersonalSigninFragment.INDEX_FLAG:// 签到
 			tv_title_text.setText("签到");
 			tag = PersonalSigninFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
@@ -87,7 +87,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 						.getStringExtra("com.hf.market.mall.ui.fragment.HomePersonFragment.integral"));
 			}
 			break;
-		case 1542:// 修改用户名
+		case PersonalNickNameFragment.INDEX_FLAG:// 修改用户名
 			tv_title_text.setText("修改用户名");
 			tv_title_right.setText("确定");
 			// Only the nickname page shows the right title button. Its taps reach the fragment
@@ -99,7 +99,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 				fr = new PersonalNickNameFragment();
 			}
 			break;
-		case 1543:/** 更换门店、领取会员卡 **/
+		case StoreCardFragment.INDEX_FLAG:/** 更换门店、领取会员卡 **/
 			tv_title_text.setText("会员卡");
 			tag = StoreCardFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
@@ -112,7 +112,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 			}
 
 			break;
-		case 1544:// 我的会员卡
+		case PersonalCardListFragment.INDEX_FLAG:// 我的会员卡
 			tv_title_text.setText("我的会员卡");
 			tag = PersonalCardListFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);
@@ -120,7 +120,7 @@ public class UpdatePersonActivity extends FragmentActivity implements
 				fr = new PersonalCardListFragment();
 			}
 			break;
-		case 1545:// 今日推荐
+		case TodayRecommendFragment.INDEX_FLAG:// 今日推荐
 			tv_title_text.setText("今日推荐");
 			tag = TodayRecommendFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(tag);

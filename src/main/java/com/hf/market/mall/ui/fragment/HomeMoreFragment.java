@@ -145,19 +145,19 @@ public class HomeMoreFragment extends KJFragment {
 						MoreRestActivity.class);
 				// Feedback and pay help both open MoreRestActivity under the same extra key and
 				// differ only in this value.
-				opinionIntent.putExtra("com.hf.market.person.update", 2049);
+				opinionIntent.putExtra("com.hf.market.person.update", OpinionFragment.INDEX_FLAG);
 				startActivity(opinionIntent);
 			}
 			break;
 		case R.id.layoutMorerestPayHelp:// 付款帮助
 			Intent payHelpIntent = new Intent(getActivity(),
 					MoreRestActivity.class);
-			payHelpIntent.putExtra("com.hf.market.person.update", 2050);
+			payHelpIntent.putExtra("com.hf.market.person.update", PayHelpFragment.INDEX_FLAG);
 			startActivity(payHelpIntent);
 			break;
 		case R.id.layoutAboutStore:// 关于我们
 			Intent intent = new Intent(getActivity(), MoreContainActivity.class);
-			intent.putExtra("com.hf.market.person.update", 2561);
+			intent.putExtra("com.hf.market.person.update", AboutStoreFragment.STARTTYPECODE);
 			startActivityForResult(intent, STARTCODE_ABOUTSTORE);
 			break;
 		case R.id.layoutNoteworthy:// 有米

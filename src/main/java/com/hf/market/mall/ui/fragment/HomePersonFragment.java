@@ -24,6 +24,10 @@ import com.hf.market.mall.ui.LoginActivity;
 import com.hf.market.mall.ui.MyAccountActivity;
 import com.hf.market.mall.ui.MyStoreOrderPagerActivity;
 import com.hf.market.mall.ui.UpdatePersonActivity;
+import com.hf.market.mall.ui.fragment.person.PersonalAdvicesListFragment;
+import com.hf.market.mall.ui.fragment.person.PersonalCardListFragment;
+import com.hf.market.mall.ui.fragment.person.PersonalFavoritesFragment;
+import com.hf.market.mall.ui.fragment.person.PersonalSigninFragment;
 import com.hf.market.mall.widget.LoadingDialog;
 import com.hf.util.ToastUtil;
 import com.hf.view.HnitDialog;
@@ -191,7 +195,7 @@ public class HomePersonFragment extends KJFragment implements
 			}
 			Intent intentcards = new Intent(getActivity(),
 					UpdatePersonActivity.class);
-			intentcards.putExtra("com.hf.market.person.update", 1544);
+			intentcards.putExtra("com.hf.market.person.update", PersonalCardListFragment.INDEX_FLAG);
 			startActivityForResult(intentcards, STARTCODE_CARDS);
 			break;
 		case R.id.layoutMyFavorites:// 我的收藏
@@ -203,7 +207,7 @@ public class HomePersonFragment extends KJFragment implements
 			}
 			Intent intent2 = new Intent(getActivity(),
 					UpdatePersonActivity.class);
-			intent2.putExtra("com.hf.market.person.update", 1539);
+			intent2.putExtra("com.hf.market.person.update", PersonalFavoritesFragment.INDEX_FLAG);
 			startActivityForResult(intent2, STARTCODE_MYFAVORITES);
 			break;
 		case R.id.layout_myStoreOrders:// 我的订单
@@ -220,7 +224,7 @@ public class HomePersonFragment extends KJFragment implements
 		case R.id.layoutTodayRecom:// 今日推荐
 			Intent intent = new Intent(getActivity(),
 					UpdatePersonActivity.class);
-			intent.putExtra("com.hf.market.person.update", 1545);
+			intent.putExtra("com.hf.market.person.update", TodayRecommendFragment.INDEX_FLAG);
 			intent.putExtra(PERSONINTEGRAL_CODE, integral);
 			// STARTCODE_SIGNIN is shared by recommendation, sign-in and messages; their results
 			// refetch the profile in onActivityResult, so points added by a sign-in show.
@@ -234,7 +238,7 @@ public class HomePersonFragment extends KJFragment implements
 				break;
 			}
 			SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(),
-					3).setTitleText("您暂时没有代金券!");
+					SweetAlertDialog.WARNING_TYPE).setTitleText("您暂时没有代金券!");
 			pDialog.show();
 			break;
 		case R.id.layoutMyCoupons:// 我的优惠券
@@ -256,7 +260,7 @@ public class HomePersonFragment extends KJFragment implements
 				break;
 			}
 			intent = new Intent(getActivity(), UpdatePersonActivity.class);
-			intent.putExtra("com.hf.market.person.update", 1540);
+			intent.putExtra("com.hf.market.person.update", PersonalSigninFragment.INDEX_FLAG);
 			intent.putExtra(PERSONINTEGRAL_CODE, integral);
 			startActivityForResult(intent, STARTCODE_SIGNIN);
 			break;
@@ -268,7 +272,7 @@ public class HomePersonFragment extends KJFragment implements
 				break;
 			}
 			intent = new Intent(getActivity(), UpdatePersonActivity.class);
-			intent.putExtra("com.hf.market.person.update", 1541);
+			intent.putExtra("com.hf.market.person.update", PersonalAdvicesListFragment.INDEX_FLAG);
 			intent.putExtra(PERSONINTEGRAL_CODE, integral);
 			startActivityForResult(intent, STARTCODE_SIGNIN);
 			break;

@@ -367,17 +367,17 @@ public class HomeStoreFragment extends KJFragment implements XListView.IXListVie
         switch (filtrateCode) {
             // Filter codes map to sort values "1", "2" and "3". An unknown code leaves sort
             // unchanged and sets the label to "".
-            case 3585:
+            case ShowReasonTypeWindow.FILTRATE_CODE_RECENTLY:
                 filterText = "离我最近";
                 sort = "1";
 
                 break;
-            case 3589: // 消费最低
+            case ShowReasonTypeWindow.FILTRATE_CODE_LOWPRICE: // 消费最低
                 filterText = "价格最低";
                 sort = "2";
 
                 break;
-            case 3588: // 消费最高
+            case ShowReasonTypeWindow.FILTRATE_CODE_HIGHPRICE: // 消费最高
                 filterText = "价格最高";
                 sort = "3";
 

@@ -1,5 +1,6 @@
 package com.hf.market.mall.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -121,7 +122,7 @@ public class MyStoreOrderFragment extends KJFragment implements
 				});
 		// Mode 0 is private. A missing uid reads as 0, and onResume then skips loading.
 		uid = getActivity().getApplicationContext().getSharedPreferences("userInfo",
-				0).getInt("uid", 0);
+				Context.MODE_PRIVATE).getInt("uid", 0);
 		myOrderModel = new MyOrderModel(getActivity(), this);
 		myStoreOrderListView.setPullLoadEnable(true);
 		myStoreOrderListView.setPullRefreshEnable(true);
@@ -219,7 +220,7 @@ public class MyStoreOrderFragment extends KJFragment implements
 	@Override
 	public void onGetMyOrdersFailed(String errorMsg) {
 		if (!TextUtils.isEmpty(errorMsg)) {
-			new SweetAlertDialog(getActivity(), 1)
+			new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
 					.setTitleText(errorMsg).show();
 		}
 		// After a failure, load more stays off until a pull refresh turns it back on. An empty
