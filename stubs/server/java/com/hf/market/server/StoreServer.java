@@ -724,11 +724,11 @@ public class StoreServer {
 		if (m == null) {
 			return fail("请先登录");
 		}
-		String a = num(s(p, "orderid"));
-		String b = num(s(p, "pid"));
+		String orderid = num(s(p, "orderid"));
+		String pid = num(s(p, "pid"));
 		Map<String, String> order = null;
 		for (Map<String, String> o : where(orders, "uid", m.get("uid"))) {
-			if (o.get("orderid").equals(a) && o.get("pid").equals(b)) {
+			if (o.get("orderid").equals(orderid) && o.get("pid").equals(pid)) {
 				order = o;
 				break;
 			}
@@ -1111,21 +1111,21 @@ public class StoreServer {
 	 * 请求中的坐标；空、无法解析、0,0 或纬度超出 ±90 为 null
 	 */
 	private static double[] coords(String lat, String lng) {
-		double a;
-		double b;
+		double latitude;
+		double longitude;
 		try {
-			a = Double.parseDouble(lat.trim());
-			b = Double.parseDouble(lng.trim());
+			latitude = Double.parseDouble(lat.trim());
+			longitude = Double.parseDouble(lng.trim());
 		} catch (RuntimeException e) {
 			return null;
 		}
-		if (a == 0 && b == 0) {
+		if (latitude == 0 && longitude == 0) {
 			return null;
 		}
-		if (Math.abs(a) > 90) {
+		if (Math.abs(latitude) > 90) {
 			return null;
 		}
-		return new double[] { a, b };
+		return new double[] { latitude, longitude };
 	}
 
 	/**

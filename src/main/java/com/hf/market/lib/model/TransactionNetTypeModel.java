@@ -57,11 +57,10 @@ public class TransactionNetTypeModel extends BaseModel {
                             for (int i = 0; i < entp_JsonArray.length(); i++) {
                                 JSONObject object = (JSONObject) entp_JsonArray.get(i);
                                 Log.i("info","entpObject  "+i+"----  "+object);
-                                JSONObject local_daocan = object;
                                 // id must be a JSON integer. It is passed on as a string, so 3
                                 // becomes "3".
-                                int id = (Integer) local_daocan.opt("id");
-                                String daocan = local_daocan.optString("daocan");
+                                int id = (Integer) object.opt("id");
+                                String daocan = object.optString("daocan");
                                 NetType mNetType = new NetType();
                                 // The id is the position within its own list, so both lists start
                                 // at 0.

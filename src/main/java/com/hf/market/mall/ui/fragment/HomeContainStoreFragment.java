@@ -273,12 +273,12 @@ public class HomeContainStoreFragment extends KJFragment implements
 	private int scrollToX = 0;
 
 	@Override
-	public void onScrollChanged(int mainScrollView, int mainScrollViewT,
-			int mainScrollViewOldLeft, int mainScrollViewOldT) {
+	public void onScrollChanged(int l, int t,
+			int oldl, int oldt) {
 		// Only this method writes the last reported offsets.
-		this.scrollToY = mainScrollViewT;
-		this.scrollToX = mainScrollView;
-		myStoreScrollView.scrollTo(mainScrollView, mainScrollViewT);
+		this.scrollToY = t;
+		this.scrollToX = l;
+		myStoreScrollView.scrollTo(l, t);
 	}
 
 }

@@ -143,8 +143,7 @@ public class HomePersonFragment extends KJFragment implements
 		int uid = preferences.getInt("uid", 0);
 		if (uid != 0) {
 			// The uid is sent as a decimal string, e.g. 42 becomes "42".
-			infoModel.onUserInfo(new StringBuilder(String.valueOf(uid))
-					.toString());
+			infoModel.onUserInfo(String.valueOf(uid));
 		}
 	}
 
@@ -295,8 +294,7 @@ public class HomePersonFragment extends KJFragment implements
 						|| requestCode == STARTCODE_SIGNIN)) {
 			int uid = preferences.getInt("uid", 0);
 			if (uid != 0) {
-				infoModel.onUserInfo(new StringBuilder(String.valueOf(uid))
-						.toString());
+				infoModel.onUserInfo(String.valueOf(uid));
 			}
 		}
 		// 102为退出登录的结果码
@@ -453,14 +451,14 @@ public class HomePersonFragment extends KJFragment implements
 	}
 
 	@Override
-	public void onMsgItemClick(String textView) {
+	public void onMsgItemClick(String itemText) {
 		// The choice is matched by its text. Anything other than photoSelect[0] opens the gallery.
 		hnitDialog.dismiss();
 		/** 内存卡不存在! */
 		if (!hasSDCard()) {
 			ToastUtil.show(getActivity(), "内存卡不存在!");
 		} else {// 内存卡存在!
-			if (textView.equals(photoSelect[0])) {
+			if (itemText.equals(photoSelect[0])) {
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				startActivityForResult(intent,
@@ -500,8 +498,7 @@ public class HomePersonFragment extends KJFragment implements
 		}
 		int uid = preferences.getInt("uid", 0);
 		if (uid != 0) {
-			infoModel.onUserInfo(new StringBuilder(String.valueOf(uid))
-					.toString());
+			infoModel.onUserInfo(String.valueOf(uid));
 		}
 	}
 }
