@@ -37,6 +37,7 @@ import com.hf.market.mall.ui.HomeActivity;
 import com.hf.market.mall.ui.SearchActivity;
 import com.hf.market.mall.ui.StoreDetailsActivity;
 import com.hf.market.mall.ui.UpdatePersonActivity;
+import com.hf.market.mall.ui.fragment.TodayRecommendFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -407,7 +408,7 @@ public class BrowseJobsTest {
 	public void todaysRecommendationsShowTheNewListOnReturn() {
 		TestSupport.server();
 		ActivityController<UpdatePersonActivity> today = Robolectric.buildActivity(UpdatePersonActivity.class,
-				new Intent().putExtra("com.hf.market.person.update", 1545)).setup();
+				new Intent().putExtra("com.hf.market.person.update", TodayRecommendFragment.INDEX_FLAG)).setup();
 		ListView list = (ListView) today.get().findViewById(R.id.MyCardsListView);
 		waitFor("recommended stores", () -> rows(list).size() == 10);
 		String stores = APPInterface.storeListUrl;

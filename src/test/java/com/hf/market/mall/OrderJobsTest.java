@@ -58,17 +58,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9, jobs 5-9: submit an order, pay it, my orders, review a paid order, my coupons. */
+/** Submit an order, pay it, my orders, review a paid order, my coupons. */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
 
-	// ------------------------------------------------------------ 5. submit an order
+	// ------------------------------------------------------------ submit an order
 
 	@Test
 	public void orderFromProductLogsInFirstThenSendsItAndOffersPayment() {
 		String mobile = signUp("secret1");
 		int uid = uid();
-		app().getSharedPreferences("userInfo", 0).edit().clear().commit();
+		app().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().clear().commit();
 		SubmitOrderActivity tickets = openOrder(home(), "星光影城", "2D电影票");
 		click(tickets, R.id.ic_sub_order_add);
 		click(tickets, R.id.ic_sub_order_add);
@@ -128,7 +128,7 @@ public class OrderJobsTest {
 		assertTrue(shows(tickets, "59.80元"));
 	}
 
-	// ------------------------------------------------------------ 6. pay with a coupon of the store, once
+	// ------------------------------------------------------------ pay with a coupon of the store, once
 
 	@Test
 	public void payWithCouponOfThatStoreOnlyOnce() {
@@ -167,7 +167,7 @@ public class OrderJobsTest {
 		assertEquals("1", order.get("mycouponid"));
 	}
 
-	// ------------------------------------------------------------ 7. my orders
+	// ------------------------------------------------------------ my orders
 
 	@Test
 	public void myOrdersTabsDeleteAndPayAnUnpaidOne() {
@@ -213,7 +213,7 @@ public class OrderJobsTest {
 		waitFor("orders after a rotation", () -> shows(turned, "2D电影票"));
 	}
 
-	// ------------------------------------------------------------ 8. review a paid order
+	// ------------------------------------------------------------ review a paid order
 
 	@Test
 	public void reviewPaidOrderShowsOnProductAndMarksOrder() {
@@ -266,7 +266,7 @@ public class OrderJobsTest {
 		assertEquals(4f, ((RatingBar) shown.findViewById(R.id.rbProductItemRank)).getRating(), 0f);
 	}
 
-	// ------------------------------------------------------------ 9. my coupons
+	// ------------------------------------------------------------ my coupons
 
 	@Test
 	public void myCouponsNeedLoginAndShowValidAndExpiredStyling() {

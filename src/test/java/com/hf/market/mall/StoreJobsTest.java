@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9, jobs 1-4: store details, favourites, member cards, product details. */
+/** Store details, favourites, member cards, product details. */
 @RunWith(AppTestRunner.class)
 public class StoreJobsTest {
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -208,6 +209,6 @@ public class TestSupport {
 
 	/** The uid the app has stored for the logged-in member, 0 when nobody is. */
 	public static int uid() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getInt("uid", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("uid", 0);
 	}
 }
